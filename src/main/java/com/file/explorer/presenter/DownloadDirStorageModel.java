@@ -1,0 +1,263 @@
+package com.file.explorer.presenter;
+
+import android.annotation.SuppressLint;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.arch.app.components.Resource;
+import androidx.arch.ui.recycler.adapter.RecyclerAdapter;
+import androidx.arch.ui.recycler.holder.ViewFinder;
+import androidx.arch.ui.recycler.holder.ViewTypeHolder;
+import androidx.arch.util.date.DateUtil;
+import androidx.arch.utils.UnitUtils;
+
+import com.file.explorer.R;
+import com.file.explorer.foundation.adapt.TargetInjector;
+import com.file.explorer.foundation.bean.DocumentField;
+import com.file.explorer.foundation.bean.StorageRoot;
+import com.file.explorer.foundation.utils.FileUtils;
+import com.file.explorer.foundation.view.PictureView;
+import com.file.explorer.provider.FileExplorerContract;
+import com.file.explorer.provider.FileExplorerProvider;
+import com.file.explorer.trail.TrailNode;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Browses the download storage root as a folder tree. currentNode follows the folder that was
+ * listed last.
+ */
+public class DownloadDirStorageModel extends BaseStoreModel {
+    public final File rootFile;
+    public final TrailNode rootNode;
+    public TrailNode currentNode;
+
+    public DownloadDirStorageModel() {
+        // The constructor reads fields of the returned root directly, so a "download" root must
+        // exist.
+        StorageRoot volume = FileExplorerProvider.getStorageRoot("download");
+        this.rootFile = volume.file;
+        // Browsing starts at the root, so the root node and the current node begin as the same
+        // object.
+        this.rootNode = currentNode = new TrailNode(volume.documentId, volume.title);
+    }
+
+    @Override
+    public TargetInjector<DocumentField> createInjector(int viewType) {
+        final int prefSize = UnitUtils.dp2px(4.0F);
+        return new TargetInjector<DocumentField>() {
+            @Override
+            public void onBindViewHolder(RecyclerAdapter<DocumentField> adapter, DocumentField t,
+	            @NonNull ViewTypeHolder holder, List<Object> payloads) {
+                ViewFinder finder = holder.getFinder();
+
+                TextView summaryView = (TextView) finder.tryFind(R.id.itemSummary);
+                // Folders (type 0) show a child count. Every other type shows its size.
+                if (t.type == 0) {
+                    final String summary;
+                    if (viewType == 0) {
+                        String s = DateUtil.formatDate(t.lastModified);
+                        // The count is passed twice. getQuantityString uses the first to pick the
+                        // plural form, e.g. "1 item" versus "3 items". The second fills the
+                        // format, along with the date.
+                        summary = t.getChildCount() == 0 ?
+                                Resource.getResource().getString(R.string.app_explorer_summary_empty_format, s) :
+	                            Resource.getResource().getQuantityString(R.plurals.app_explorer_summary_format,
+	                                    t.getChildCount(), t.getChildCount(), s);
+                    } else {
+                        // The grid summary leaves out the date and shows only the count, or the
+                        // empty-folder text.
+                        summary = t.getChildCount() == 0 ?
+                                Resource.getResource().getString(R.string.app_folder_empty) :
+	                            Resource.getResource().getQuantityString(R.plurals.app_media_explorer_summary_format,
+	                                    t.getChildCount(), t.getChildCount());
+                    }
+                    summaryView.setText(summary);
+                } else {
+                    String sizeString = FileUtils.formatFileSize(t.size);
+                    if (viewType == 0) {
+                        String s = DateUtil.formatDate(t.lastModified);
+                        summaryView.setText(Resource.getResource().getString(R.string.app_explorer_size_time_format, sizeString, s));
+                    } else {
+                        summaryView.setText(sizeString);
+                    }
+                }
+
+                finder.label(R.id.itemName, t.name);
+
+                // Every branch sets both itemIcon and tipIcon, including clearing them with 0.
+                // Holders are recycled, so a view left unset would keep the previous item's icon.
+                PictureView iv = (PictureView) finder.find(R.id.itemIcon);
+                // types: 0 folder, 1 archive, 2 apk, 3 video, 4 audio, 5 image
+                switch (t.type) {
+                    // Videos and images load a preview from their Uri. In the grid the preview has
+                    // rounded corners, and the drawable passed in is used as a placeholder.
+                    case 3:
+                    {
+                        if (viewType == 0) {
+                            iv.loadImage(t.toUri(), R.drawable.ic_explorer_video);
+                            finder.image(R.id.tipIcon, R.mipmap.ic_video_single_tag);
+                        } else {
+                            iv.loadRoundImage(t.toUri(), prefSize, R.drawable.ic_explorer_video);
+                            finder.image(R.id.tipIcon, R.mipmap.ic_video_single_tag);
+                        }
+                    }
+                    break;
+                    case 5:
+                    {
+                        if (viewType == 0) {
+                            iv.loadImage(t.toUri(), R.mipmap.ic_file_images);
+                            finder.image(R.id.tipIcon, 0);
+                        } else {
+                            iv.loadRoundImage(t.toUri(), prefSize, R.drawable.ic_img_placeholder);
+                            finder.image(R.id.tipIcon, 0);
+                        }
+                    }
+                    break;
+                    case 0: {
+                        if (viewType == 0) {
+                            iv.setImageResource(R.mipmap.ic_explorer_folder);
+                            finder.image(R.id.tipIcon, 0);
+                        } else {
+                            // In the grid the main image is cleared and the file type is shown
+                            // only through the tip icon.
+                            iv.setImageResource(0);
+                            finder.image(R.id.tipIcon, R.drawable.ic_explorer_folder);
+                        }
+                    }
+                    break;
+                    case 4: {
+                        if (viewType == 0) {
+                            iv.setImageResource(R.mipmap.ic_explorer_audio);
+                            finder.image(R.id.tipIcon, 0);
+                        } else {
+                            iv.setImageResource(0);
+                            finder.image(R.id.tipIcon, R.drawable.ic_music_dowload_grid);
+                        }
+                    }
+                    break;
+                    case 1: {
+                        if (viewType == 0) {
+                            iv.setImageResource(R.mipmap.ic_explorer_archives);
+                            finder.image(R.id.tipIcon, 0);
+                        } else {
+                            iv.setImageResource(0);
+                            finder.image(R.id.tipIcon, R.drawable.ic_zip_grid);
+                        }
+                    }
+                    break;
+                    case 2: {
+                        if (viewType == 0) {
+                            iv.setImageResource(R.mipmap.ic_file_apk);
+                            finder.image(R.id.tipIcon, 0);
+                        } else {
+                            iv.setImageResource(0);
+                            finder.image(R.id.tipIcon, R.drawable.ic_apk_grid);
+                        }
+                    }
+                    break;
+                    default: {
+                        if (viewType == 0) {
+                            iv.setImageResource(R.mipmap.ic_explorer_file);
+                            finder.image(R.id.tipIcon, 0);
+                        } else {
+                            iv.setImageResource(0);
+                            finder.image(R.id.tipIcon, R.drawable.ic_explorer_file_grid);
+                        }
+                    }
+                    break;
+                }
+            }
+        };
+    }
+
+    /**
+     * A null node re-lists the current folder, while a non-null node becomes the new current
+     * folder. On an IOException the result is an empty list from Collections.emptyList().
+     */
+    @SuppressLint("WrongConstant")
+    @Override
+    public @NonNull List<DocumentField> listChildren(@Nullable TrailNode trailNode) {
+        try {
+            if (trailNode != null) {
+                this.currentNode = trailNode;
+            }
+
+            List<DocumentField> list = FileExplorerProvider.listFiles(currentNode.documentId);
+            Comparators.sort(list, getLayoutMode());
+            return list;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return Collections.emptyList();
+        }
+    }
+
+    @Override
+    public int getGridItemLayout() {
+        return R.layout.explorer_item_download_file_grid;
+    }
+
+    @Override
+    public int getListItemLayout() {
+        return R.layout.explorer_item_download_list;
+    }
+
+    /**
+     * Searches below the given node's path, so trailNode must not be null. An IOException gives an
+     * empty list.
+     */
+    @Override
+    public List<DocumentField> search(final TrailNode trailNode, final String keyword) {
+        try {
+            List<DocumentField> list = FileExplorerProvider.searchFiles(
+                    FileExplorerContract.getPathFromId(trailNode.documentId), keyword);
+            Comparators.sort(list, getSortOrder());
+            return list;
+        } catch (IOException e) {
+            return Collections.emptyList();
+        }
+    }
+
+    @Override
+    public int getBatchMenu() {
+	    return R.menu.explorer_action_file_batch_menu;
+    }
+
+    @Override
+    public int getSpanCount() {
+        return 3;
+    }
+
+    public File getRootFile() {
+        return rootFile;
+    }
+
+    public TrailNode getRootNode() {
+        return rootNode;
+    }
+
+    @Override
+    public boolean isSelectable() {
+        return true;
+    }
+
+    @Override
+    public final boolean isFilterable() {
+        return false;
+    }
+
+    @Override
+    public int getMenu() {
+        return R.menu.explorer_action_file_operation_menu;
+    }
+
+    @Override
+    public int getStoreType() {
+        // Becomes part of the preference key suffix ".Media.8".
+        return 8;
+    }
+}
