@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public class AsyncRecyclerAdapter<D> extends RecyclerAdapter<D> {
 
     /**
-     * May be null. Both constructors take it, but it is assigned only after the superclass
-     * constructor has run.
+     * The dispatcher of the {@link AsyncDataSet}. The data set is created inside the superclass
+     * constructor, so the constructors hand it the dispatcher afterwards.
      */
     public final AsyncDispatcher dispatcher;
     /**
@@ -50,6 +50,7 @@ public class AsyncRecyclerAdapter<D> extends RecyclerAdapter<D> {
     public AsyncRecyclerAdapter(ViewTypeProvider<D> provider, @NonNull AsyncDispatcher dispatcher) {
         super(provider);
         this.dispatcher = dispatcher;
+        ((AsyncDataSet<D>) getDataSet()).mAsyncDispatcher = dispatcher;
     }
 
     /**
@@ -62,13 +63,14 @@ public class AsyncRecyclerAdapter<D> extends RecyclerAdapter<D> {
     public AsyncRecyclerAdapter(ViewTypeProvider<D> provider, DiffUtil.ItemCallback<D> callback, @NonNull AsyncDispatcher dispatcher) {
         super(provider, callback);
         this.dispatcher = dispatcher;
+        ((AsyncDataSet<D>) getDataSet()).mAsyncDispatcher = dispatcher;
     }
 
     @NonNull
     @Override
     public DataSet<D> createDataSet(@Nullable DiffUtil.ItemCallback<D> callback) {
-        // Called from the DataSetAdapter constructor before this class assigns dispatcher. At that
-        // point dispatcher is still null, so the two-argument AsyncDataSet is built.
+        // Called from the DataSetAdapter constructor before this class assigns dispatcher; the
+        // constructors then give the data set that dispatcher.
         if (dispatcher == null) {
             return new AsyncDataSet<>(this, callback);
         }

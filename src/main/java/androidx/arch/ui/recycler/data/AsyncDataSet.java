@@ -16,7 +16,7 @@ public class AsyncDataSet<T> extends DataSet<T> {
     /**
      * Diff的异步操作
      */
-    public final AsyncDispatcher mAsyncDispatcher;
+    public AsyncDispatcher mAsyncDispatcher;
 
     /**
      * diff比较Item回调

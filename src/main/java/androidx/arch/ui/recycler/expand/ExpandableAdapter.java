@@ -89,12 +89,14 @@ public abstract class ExpandableAdapter<GVH extends GroupViewHolder
     public int getItemViewType(int eventPosition) {
         final Position position = mList.getPosition(eventPosition);
         final int positionType = position.type;
+        final int gp = position.gp;
+        final int cp = position.cp;
         position.recycle();
         // The lowest bit marks a group (0) or a child (1); the item type sits in the higher bits
         if (positionType == 0) {
-            return getGroupViewType(eventPosition, position.gp) << 1;
+            return getGroupViewType(eventPosition, gp) << 1;
         } else {
-            return getChildViewType(eventPosition, position.gp, position.cp) << 1 | 0x1;
+            return getChildViewType(eventPosition, gp, cp) << 1 | 0x1;
         }
     }
 

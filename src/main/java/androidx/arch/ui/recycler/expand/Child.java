@@ -1,0 +1,7 @@
+package androidx.arch.ui.recycler.expand;
+
+/**
+ * A child item of an expandable group
+ */
+public interface Child {
+}

@@ -1,0 +1,8 @@
+package androidx.arch.ui.recycler.mark;
+
+/**
+ * An item that gives its own item id
+ */
+public interface LongIdEntry {
+    long getId();
+}
