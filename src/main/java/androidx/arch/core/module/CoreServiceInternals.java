@@ -4,7 +4,9 @@ import android.app.Application;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Keeps the modules loaded before the application installs them, and the installed ones.
@@ -12,7 +14,7 @@ import java.util.List;
 public final class CoreServiceInternals {
 
     private static final List<Module> sPending = new ArrayList<>();
-    private static final List<Module> sInstalled = new ArrayList<>();
+    private static final Map<String, Module> sInstalled = new HashMap<>();
 
     private CoreServiceInternals() {
     }
@@ -22,27 +24,20 @@ public final class CoreServiceInternals {
     }
 
     /**
-     * Installs every loaded module in priority order; a module whose id is installed already is
-     * skipped.
+     * Installs every loaded module in priority order; each takes the place of an installed module
+     * with the same id.
      */
     public static void installModules(Application app) {
         List<Module> modules = new ArrayList<>(sPending);
         sPending.clear();
         modules.sort(Comparator.comparingInt(Module::getPriority));
         for (Module module : modules) {
-            if (getModule(module.getModuleId()) == null) {
-                sInstalled.add(module);
-                module.onInstall(app);
-            }
+            sInstalled.put(module.getModuleId(), module);
+            module.onInstall(app);
         }
     }
 
     public static Module getModule(String moduleId) {
-        for (Module module : sInstalled) {
-            if (module.getModuleId().equals(moduleId)) {
-                return module;
-            }
-        }
-        return null;
+        return sInstalled.get(moduleId);
     }
 }
