@@ -36,10 +36,10 @@ public class BindLifecycleCompletableTransformer implements CompletableTransform
     public CompletableSource apply(Completable upstream) {
         // This predicate matches only ON_DESTROY, the reverse of the test in the other bind
         // transformers, which accept every event but ON_DESTROY.
-        return upstream.i(lifecycleBehavior
-                .s2(event -> event == Lifecycle.Event.ON_DESTROY)
-                .J6(1L)
-                .I2(event -> Completable.u())
+        return upstream.ambWith(lifecycleBehavior
+                .filter(event -> event == Lifecycle.Event.ON_DESTROY)
+                .take(1L)
+                .flatMapCompletable(event -> Completable.complete())
         );
     }
 }

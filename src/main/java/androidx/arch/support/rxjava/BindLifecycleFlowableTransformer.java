@@ -40,7 +40,7 @@ public class BindLifecycleFlowableTransformer<T>
     public Publisher<T> apply(Flowable<T> upstream) {
         // The predicate is true for every event except ON_DESTROY. The Completable transformer
         // uses the opposite test, matching only ON_DESTROY.
-        return upstream.W6(lifecycleBehavior.c6(new Predicate<Lifecycle.Event>() {
+        return upstream.takeUntil(lifecycleBehavior.skipWhile(new Predicate<Lifecycle.Event>() {
             @Override
             public boolean test(Lifecycle.Event event)
                     throws Exception {

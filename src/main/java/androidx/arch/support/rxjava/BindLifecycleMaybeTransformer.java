@@ -39,8 +39,8 @@ public class BindLifecycleMaybeTransformer<T>
     public MaybeSource<T> apply(Maybe<T> upstream) {
         // The predicate is true for every event except ON_DESTROY, the same test used by the
         // Flowable, Observable and Single transformers.
-        return upstream.y1(lifecycleBehavior
-                .c6(new Predicate<Lifecycle.Event>() {
+        return upstream.takeUntil(lifecycleBehavior
+                .skipWhile(new Predicate<Lifecycle.Event>() {
                     @Override
                     public boolean test(Lifecycle.Event event)
                             throws Exception {

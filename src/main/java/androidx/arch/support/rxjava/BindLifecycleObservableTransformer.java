@@ -38,16 +38,16 @@ public class BindLifecycleObservableTransformer<T>
     @Override
     public ObservableSource<T> apply(Observable<T> upstream) {
         // The predicate is the same as in the Flowable, Maybe and Single transformers. Only the
-        // extra R7() step after it differs, so keep the predicates in step when changing one.
-        return upstream.o6(lifecycleBehavior
-                .c6(new Predicate<Lifecycle.Event>() {
+        // extra toObservable() step after it differs, so keep the predicates in step when changing one.
+        return upstream.takeUntil(lifecycleBehavior
+                .skipWhile(new Predicate<Lifecycle.Event>() {
                     @Override
                     public boolean test(Lifecycle.Event event)
                             throws Exception {
                         return event != Lifecycle.Event.ON_DESTROY;
                     }
                 })
-                .R7()
+                .toObservable()
         );
     }
 }

@@ -39,8 +39,8 @@ public class BindLifecycleSingleTransformer<T>
     public SingleSource<T> apply(Single<T> upstream) {
         // The predicate is true for every event except ON_DESTROY, matching the Flowable, Maybe
         // and Observable transformers.
-        return upstream.h1(lifecycleBehavior
-                .c6(new Predicate<Lifecycle.Event>() {
+        return upstream.takeUntil(lifecycleBehavior
+                .skipWhile(new Predicate<Lifecycle.Event>() {
                     @Override
                     public boolean test(Lifecycle.Event event)
                             throws Exception {

@@ -117,7 +117,7 @@ public class RxLifecycle {
      * @return the Lifecycle.Event Observable
      */
     public Observable<Lifecycle.Event> asObservable() {
-        return lifecyclePublisher.getBehavior().R7();
+        return lifecyclePublisher.getBehavior().toObservable();
     }
 
     /**
@@ -184,8 +184,8 @@ public class RxLifecycle {
         public SingleSource<T> apply(Single<T> upstream) {
             // All five dispatcher transformers pick their two schedulers the same way. Keep them
             // in step so every stream type is dispatched alike.
-            return upstream.d1(Schedulers.d())
-                    .I0(AndroidSchedulers.c());
+            return upstream.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
@@ -197,8 +197,8 @@ public class RxLifecycle {
         public ObservableSource<T> apply(@io.reactivex.annotations.NonNull Observable<T> upstream) {
             // The schedulers and their order match the Single, Completable, Flowable and Maybe
             // transformers.
-            return upstream.L5(Schedulers.d())
-                    .d4(AndroidSchedulers.c());
+            return upstream.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
@@ -208,8 +208,8 @@ public class RxLifecycle {
 
         @Override
         public CompletableSource apply(Completable upstream) {
-            return upstream.L0(Schedulers.d())
-                    .p0(AndroidSchedulers.c());
+            return upstream.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
@@ -217,8 +217,8 @@ public class RxLifecycle {
     public static class FlowDispatcherTransformer<T> implements FlowableTransformer<T, T> {
         @Override
         public Publisher<T> apply(Flowable<T> upstream) {
-            return upstream.q6(Schedulers.d())
-                    .q4(AndroidSchedulers.c());
+            return upstream.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
@@ -226,8 +226,8 @@ public class RxLifecycle {
     public static class MaybeDispatcherTransformer<T> implements MaybeTransformer<T, T> {
         @Override
         public MaybeSource<T> apply(Maybe<T> upstream) {
-            return upstream.t1(Schedulers.d())
-                    .R0(AndroidSchedulers.c());
+            return upstream.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 

@@ -2,6 +2,7 @@ package androidx.arch.app.components.toast;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Region;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,6 +103,16 @@ public final class SafeToastContext extends ContextWrapper {
         @Override
         public void updateViewLayout(View view, ViewGroup.LayoutParams params) {
             base.updateViewLayout(view, params);
+        }
+
+        @Override
+        public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+            base.requestAppKeyboardShortcuts(receiver, deviceId);
+        }
+
+        // Hidden in the SDK, abstract in the platform's WindowManager.
+        public Region getCurrentImeTouchRegion() {
+            return base.getCurrentImeTouchRegion();
         }
     }
 }
