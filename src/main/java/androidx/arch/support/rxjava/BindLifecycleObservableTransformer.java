@@ -38,7 +38,8 @@ public class BindLifecycleObservableTransformer<T>
     @Override
     public ObservableSource<T> apply(Observable<T> upstream) {
         // The predicate is the same as in the Flowable, Maybe and Single transformers. Only the
-        // extra toObservable() step after it differs, so keep the predicates in step when changing one.
+        // extra toObservable() step after it differs, so keep the predicates in step when changing
+        // one.
         return upstream.takeUntil(lifecycleBehavior
                 .skipWhile(new Predicate<Lifecycle.Event>() {
                     @Override
