@@ -13,6 +13,7 @@ public final class CoreServiceInternals {
 
     private static final List<Module> sPending = new ArrayList<>();
     private static final List<Module> sInstalled = new ArrayList<>();
+    private static Application sApplication;
 
     private CoreServiceInternals() {
     }
@@ -23,9 +24,13 @@ public final class CoreServiceInternals {
 
     /**
      * Installs every loaded module in priority order; a module whose id is installed already is
-     * skipped.
+     * skipped. A new application (a test's) starts with none installed.
      */
     public static void installModules(Application app) {
+        if (sApplication != app) {
+            sApplication = app;
+            sInstalled.clear();
+        }
         List<Module> modules = new ArrayList<>(sPending);
         sPending.clear();
         modules.sort(Comparator.comparingInt(Module::getPriority));

@@ -7,6 +7,8 @@ import androidx.arch.router.service.PathLinker;
 import androidx.arch.router.service.Router;
 
 import com.file.explorer.manager.space.clean.home.DashBoard;
+import com.file.explorer.manager.space.clean.notification.ChargingImproverActivity;
+import com.file.explorer.manager.space.clean.notification.NotifyUninstallActivity;
 
 /**
  * The app's route table, in the form a router processor generates it.
@@ -14,10 +16,16 @@ import com.file.explorer.manager.space.clean.home.DashBoard;
 public class App_BridgeImpl implements Bridge {
 
     public static final String PATH_DASHBOARD = "/dashboard";
+    public static final String PATH_UNINSTALL = "/notification/uninstall";
+    public static final String PATH_CHARGING = "/notification/charging";
 
     @Override
     public void register(AddressAuthenticator authenticator) {
         authenticator.registerAddress(new Address(PathLinker.AUTHORITY_INNER, PATH_DASHBOARD,
                 Router.TYPE_ACTIVITY, DashBoard.class, null));
+        authenticator.registerAddress(new Address(PathLinker.AUTHORITY_INNER, PATH_UNINSTALL,
+                Router.TYPE_ACTIVITY, NotifyUninstallActivity.class, null));
+        authenticator.registerAddress(new Address(PathLinker.AUTHORITY_INNER, PATH_CHARGING,
+                Router.TYPE_ACTIVITY, ChargingImproverActivity.class, null));
     }
 }

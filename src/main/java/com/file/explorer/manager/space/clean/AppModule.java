@@ -256,7 +256,7 @@ public class AppModule extends Module {
 
             @Override
             public boolean fit(Channel channel) {
-                return false;
+                return true;
             }
         });
 
