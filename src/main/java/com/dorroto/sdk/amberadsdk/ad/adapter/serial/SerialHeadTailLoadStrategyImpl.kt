@@ -58,7 +58,7 @@ class SerialHeadTailLoadStrategyImpl(
 
         // Set on the shared controllerData before the proxy is built: type 3 gives "4", types 1, 2
         // and 5 give "3", anything else "2".
-        controllerData.loadMethod = loadMethod
+        controllerData.setLoadMethod(loadMethod)
         // 委托给并行加载策略
         val parallelAdapterProxy = ParallelAdapterProxy(
             adManager,

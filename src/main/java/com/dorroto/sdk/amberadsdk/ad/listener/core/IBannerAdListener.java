@@ -1,0 +1,7 @@
+package com.dorroto.sdk.amberadsdk.ad.listener.core;
+
+/**
+ * The listener of Banner ad requests.
+ */
+public interface IBannerAdListener<T> extends IAdListener<T> {
+}

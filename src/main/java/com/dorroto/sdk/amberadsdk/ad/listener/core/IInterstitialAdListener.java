@@ -1,0 +1,7 @@
+package com.dorroto.sdk.amberadsdk.ad.listener.core;
+
+/**
+ * The listener of Interstitial ad requests.
+ */
+public interface IInterstitialAdListener<T> extends IAdListener<T> {
+}

@@ -1,0 +1,7 @@
+package com.dorroto.sdk.amberadsdk.ad.listener.core;
+
+/**
+ * The listener of Multi ad requests.
+ */
+public interface IMultiAdListener<T> extends IAdListener<T> {
+}

@@ -1,0 +1,5 @@
+package com.dorroto.sdk.amberadsdk.utils;
+
+public interface Predicate<T> {
+    boolean apply(T t);
+}
