@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StatisticalManager {
@@ -24,6 +25,20 @@ public class StatisticalManager {
         if (!mSinks.contains(sink)) {
             mSinks.add(sink);
         }
+    }
+
+    public void sendEvent(Context context, int channels, String eventName, Map<String, String> properties) {
+        Bundle params = new Bundle();
+        if (properties != null) {
+            for (Map.Entry<String, String> entry : properties.entrySet()) {
+                params.putString(entry.getKey(), entry.getValue());
+            }
+        }
+        sendEvent(context, channels, eventName, params);
+    }
+
+    public void sendEvent(Context context, int channels, boolean isSensitivity, String eventName, Bundle params) {
+        sendEvent(context, channels, eventName, params);
     }
 
     public void sendEvent(Context context, int channels, String eventName, Bundle params) {

@@ -12,6 +12,9 @@ import android.util.Log;
 
 import com.amber.lib.statistical.EventAble;
 
+import java.math.BigDecimal;
+import java.util.Currency;
+
 public class FacebookEvent implements EventAble {
 
     public static final String TAG = "FacebookEvent";
@@ -31,6 +34,10 @@ public class FacebookEvent implements EventAble {
 
     public void D() {
         Log.i(TAG, "activate " + mAppId);
+    }
+
+    public void h(Context context, BigDecimal value, Currency currency) {
+        Log.i(TAG, mAppId + " value " + value + " " + currency.getCurrencyCode());
     }
 
     @Override
