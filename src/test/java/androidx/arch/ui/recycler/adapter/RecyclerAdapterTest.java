@@ -159,7 +159,9 @@ public class RecyclerAdapterTest {
 
         adapter.submitData(list("z"), true, false);
         rv.setAdapter(null);
-        dispatcher.awaitAndDeliver();
+        // the cancelled diff may never run, so there is nothing to await
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("a", "b", "c"), adapter.getCollections());
     }
 
