@@ -188,7 +188,7 @@ public class DownloadDirStorageModel extends BaseStoreModel {
             }
 
             List<DocumentField> list = FileExplorerProvider.listFiles(currentNode.documentId);
-            Comparators.sort(list, getLayoutMode());
+            Comparators.sort(list, getSortOrder());
             return list;
         } catch (IOException e) {
             e.printStackTrace();

@@ -29,8 +29,8 @@ public abstract class ProviderStoreModel extends BaseStoreModel {
         final List<DocumentField> listItems = new ArrayList<>();
 
         Cursor cursor;
-        // Rows from every URI go into one list, which is sorted once at the end. The final order
-        // therefore depends on the layout mode, not on the order of the URIs.
+        // Rows from every URI go into one list, which is sorted once at the end by the sort
+        // order, not by the order of the URIs.
         for (Uri contentUri : getContentUris()) {
             cursor = contentResolver.query(contentUri, getProjection(contentUri), buildSelection(contentUri), buildSelectionArgs(contentUri), null);
             // query can return null. That URI then adds nothing, so the result can be an empty
@@ -41,7 +41,7 @@ public abstract class ProviderStoreModel extends BaseStoreModel {
             }
         }
 
-        Comparators.sort(listItems, getLayoutMode());
+        Comparators.sort(listItems, getSortOrder());
 
         return listItems;
     }
@@ -61,7 +61,7 @@ public abstract class ProviderStoreModel extends BaseStoreModel {
             }
         }
 
-        Comparators.sort(imageItemList, getLayoutMode());
+        Comparators.sort(imageItemList, getSortOrder());
 
         return imageItemList;
     }

@@ -1,16 +1,18 @@
 package com.file.explorer.presenter;
 
+import android.content.ContentResolver;
 import android.content.ContentUris;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import androidx.annotation.NonNull;
+import androidx.arch.app.components.AppContextLike;
 import androidx.arch.app.components.Resource;
 import androidx.arch.ui.recycler.adapter.RecyclerAdapter;
 import androidx.arch.ui.recycler.holder.ViewFinder;
 import androidx.arch.ui.recycler.holder.ViewTypeHolder;
+import androidx.arch.util.date.DateUtil;
 import androidx.arch.utils.UnitUtils;
 
 import com.file.explorer.R;
@@ -34,8 +36,7 @@ public class VideoStoreModel extends ProviderStoreModel {
 
     @Override
     public TargetInjector<DocumentField> createInjector(int viewType) {
-        // View type 0 shows the name plus a plural summary built from the child count and the
-        // formatted size. readCursor sets the child count to 0 for every video.
+        // View type 0 shows the name plus the date and the formatted size, as single images do.
         if (viewType == 0) {
             return new TargetInjector<DocumentField>() {
                 @Override
@@ -44,9 +45,9 @@ public class VideoStoreModel extends ProviderStoreModel {
                     ((PictureView) finder.find(R.id.itemIcon)).loadImage(item.getPreviewSource(), R.drawable.ic_explorer_video);
                     finder.label(R.id.itemName, item.name);
 
-                    Resources resources = Resource.getResource();
-                    String countText = resources.getQuantityString(R.plurals.app_explorer_summary_format, item.getChildCount(), item.getChildCount(), FileUtils.formatSize(item.size));
-                    finder.label(R.id.itemSummary, countText);
+                    String summary = Resource.getString(R.string.date_size_format,
+                            DateUtil.formatDate(item.lastModified), FileUtils.formatSize(item.size));
+                    finder.label(R.id.itemSummary, summary);
                 }
             };
         } else {
@@ -134,6 +135,15 @@ public class VideoStoreModel extends ProviderStoreModel {
     @Override
     public int getBatchMenu() {
         return R.menu.explorer_action_media_batch_menu;
+    }
+
+    @Override
+    public void deleteItems(List<DocumentField> items) {
+        ContentResolver contentResolver = AppContextLike.getAppContext().getContentResolver();
+        // Deletes each video through its own content URI, with one resolver call per item.
+        for (DocumentField tmp : items) {
+            contentResolver.delete(tmp.uri, null, null);
+        }
     }
 
     /**
