@@ -516,10 +516,10 @@ public final class FileOperator implements FileOperation {
                     }
                 }
                 // 复制整个目录树
-                FileUtils.copyDirectory(src, dest);
+                FileUtils.copyDirectory(src, toDest);
             } else {
                 // 执行简单复制单个文件
-                FileUtils.copyFile(src, dest);
+                FileUtils.copyFile(src, toDest);
             }
             return false;
         }
@@ -590,7 +590,7 @@ public final class FileOperator implements FileOperation {
             } catch (Throwable t) {
                // Any failure of the direct extraction, including errors that are not IOExceptions,
                // falls back to Archives.extract with the same entry and name.
-               Archives.extract(new File(output), zipFile.w(), zipPath, rename);
+               Archives.extract(new File(output), zipFile.getFile(), zipPath, rename);
             }
         }
 
@@ -658,7 +658,7 @@ public final class FileOperator implements FileOperation {
             // subject, so only one item is in flight at a time. The filter runs off the main
             // thread; items it lets through reach onNext on the main thread, where a dialog
             // decides what to push next.
-            states.observeOn(Schedulers.d())
+            states.observeOn(Schedulers.io())
                 .filter(current -> {
                     // 将这些待复制文件/文件(夹)项逐个恢复到目标目录
                     if (Looper.myLooper() == Looper.getMainLooper()) {
