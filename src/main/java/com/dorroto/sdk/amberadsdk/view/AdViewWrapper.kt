@@ -68,7 +68,7 @@ constructor(context: Context, private val attrs: AttributeSet? = null, private v
     }
     if (mMaxImpressionDuration > 0 && mMaxImpressionDuration > mLastMaxImpressionDuration) {
       mLastMaxImpressionDuration = mMaxImpressionDuration
-      AdImpressionNBTracker.getInstance().trackImpression(ad, mMaxImpressionDuration, false)
+      AdImpressionNBTracker.instance.trackImpression(ad, mMaxImpressionDuration, false)
     }
   }
 
@@ -86,7 +86,7 @@ constructor(context: Context, private val attrs: AttributeSet? = null, private v
               SystemClock.elapsedRealtime() - visibleTimeStamp)
     }
     if (mMaxImpressionDuration > 0) {
-      AdImpressionNBTracker.getInstance().trackImpression(ad, mMaxImpressionDuration, true)
+      AdImpressionNBTracker.instance.trackImpression(ad, mMaxImpressionDuration, true)
       mMaxImpressionDuration = 0
     }
   }

@@ -59,7 +59,6 @@ public abstract class AbstractAd implements IAd, IAdAnalytics {
     }
 
     /** The controller that made the ad; a controller reporting for itself is its own owner. */
-    @Nullable
     public static IAdController getOwnerController(@Nullable IAd ad) {
         if (ad instanceof IAdController) {
             return (IAdController) ad;

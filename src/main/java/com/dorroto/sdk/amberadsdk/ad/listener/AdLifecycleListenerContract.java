@@ -3,6 +3,7 @@ package com.dorroto.sdk.amberadsdk.ad.listener;
 import androidx.annotation.Nullable;
 
 import com.dorroto.sdk.amberadsdk.ad.config.BaseAdConfig;
+import com.dorroto.sdk.amberadsdk.ad.core.IAd;
 import com.dorroto.sdk.amberadsdk.ad.error.AdError;
 import com.dorroto.sdk.amberadsdk.ad.options.AbsAdOptions;
 
@@ -11,12 +12,12 @@ import com.dorroto.sdk.amberadsdk.ad.options.AbsAdOptions;
  */
 public interface AdLifecycleListenerContract {
 
-    interface LoadListener<Ad> {
+    interface LoadListener<Ad extends IAd> {
         void onAdRequest(Ad ad);
 
         void onAdLoadSuccess(Ad ad);
 
-        void onAdLoadFailure(@Nullable Ad ad, AdError<Ad> adError);
+        void onAdLoadFailure(Ad ad, AdError<Ad> adError);
     }
 
     interface InteractionListener<Ad> {
@@ -49,7 +50,7 @@ public interface AdLifecycleListenerContract {
         }
     }
 
-    interface AdLifecycleListener<Ad> extends LoadListener<Ad>, InteractionListener<Ad> {
+    interface AdLifecycleListener<Ad extends IAd> extends LoadListener<Ad>, InteractionListener<Ad> {
         void onAdRequestStartSuccess(@Nullable AbsAdOptions adOptions, BaseAdConfig adConfig);
 
         void onAdRequestStartFailure(@Nullable AbsAdOptions adOptions, BaseAdConfig adConfig);

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dorroto.sdk.amberadsdk.ad.config.BaseAdConfig;
+import com.dorroto.sdk.amberadsdk.ad.core.IAd;
 import com.dorroto.sdk.amberadsdk.ad.error.AdError;
 import com.dorroto.sdk.amberadsdk.ad.listener.AdLifecycleListenerContract;
 import com.dorroto.sdk.amberadsdk.ad.options.AbsAdOptions;
@@ -21,17 +22,17 @@ public class InLoadListener implements AdLifecycleListenerContract.AdLifecycleLi
     }
 
     @Override
-    public void onAdRequest(Object ad) {
+    public void onAdRequest(IAd ad) {
         mLoadListener.onAdRequest(ad);
     }
 
     @Override
-    public void onAdLoadSuccess(Object ad) {
+    public void onAdLoadSuccess(IAd ad) {
         mLoadListener.onAdLoadSuccess(ad);
     }
 
     @Override
-    public void onAdLoadFailure(@Nullable Object ad, AdError adError) {
+    public void onAdLoadFailure(@Nullable IAd ad, AdError adError) {
         mLoadListener.onAdLoadFailure(ad, adError);
     }
 

@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.dorroto.sdk.amberadsdk.AmberAdSdk;
 import com.dorroto.sdk.amberadsdk.ad.config.BaseAdConfig;
+import com.dorroto.sdk.amberadsdk.ad.core.IAd;
 import com.dorroto.sdk.amberadsdk.ad.error.AdError;
 import com.dorroto.sdk.amberadsdk.ad.listener.AdLifecycleListenerContract;
 import com.dorroto.sdk.amberadsdk.ad.listener.core.IAdListener;
@@ -58,21 +59,21 @@ public class OutAdLifecycleListener implements AdLifecycleListenerContract.AdLif
     }
 
     @Override
-    public void onAdRequest(Object ad) {
+    public void onAdRequest(IAd ad) {
         mListener.onAdRequest(ad);
         AdLifecycleListenerContract.AdLifecycleListener global = global();
         if (global != null) global.onAdRequest(ad);
     }
 
     @Override
-    public void onAdLoadSuccess(Object ad) {
+    public void onAdLoadSuccess(IAd ad) {
         mListener.onAdLoadSuccess(ad);
         AdLifecycleListenerContract.AdLifecycleListener global = global();
         if (global != null) global.onAdLoadSuccess(ad);
     }
 
     @Override
-    public void onAdLoadFailure(@Nullable Object ad, AdError adError) {
+    public void onAdLoadFailure(@Nullable IAd ad, AdError adError) {
         mListener.onAdLoadFailure(ad, adError);
         AdLifecycleListenerContract.AdLifecycleListener global = global();
         if (global != null) global.onAdLoadFailure(ad, adError);

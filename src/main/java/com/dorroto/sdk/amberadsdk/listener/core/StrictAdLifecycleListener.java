@@ -63,12 +63,12 @@ public class StrictAdLifecycleListener implements AdLifecycleListenerContract.Ad
     }
 
     @Override
-    public void onAdRequest(Object ad) {
+    public void onAdRequest(IAd ad) {
         mDelegate.onAdRequest(ad);
     }
 
     @Override
-    public void onAdLoadSuccess(Object ad) {
+    public void onAdLoadSuccess(IAd ad) {
         if (!takeLoadResult("onAdLoadSuccess")) {
             return;
         }
@@ -82,7 +82,7 @@ public class StrictAdLifecycleListener implements AdLifecycleListenerContract.Ad
     }
 
     @Override
-    public void onAdLoadFailure(@Nullable Object ad, AdError adError) {
+    public void onAdLoadFailure(@Nullable IAd ad, AdError adError) {
         if (takeLoadResult("onAdLoadFailure")) {
             mDelegate.onAdLoadFailure(ad, adError);
         }

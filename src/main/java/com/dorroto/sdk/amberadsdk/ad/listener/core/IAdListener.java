@@ -5,5 +5,5 @@ import com.dorroto.sdk.amberadsdk.ad.listener.AdLifecycleListenerContract;
 /**
  * The listener an app gives an ad manager: every callback of a request.
  */
-public interface IAdListener<T> extends AdLifecycleListenerContract.AdLifecycleListener<T> {
+public interface IAdListener<T extends com.dorroto.sdk.amberadsdk.ad.core.IAd> extends AdLifecycleListenerContract.AdLifecycleListener<T> {
 }

@@ -3,5 +3,5 @@ package com.dorroto.sdk.amberadsdk.ad.listener.core;
 /**
  * The listener of Banner ad requests.
  */
-public interface IBannerAdListener<T> extends IAdListener<T> {
+public interface IBannerAdListener<T extends com.dorroto.sdk.amberadsdk.ad.core.IAd> extends IAdListener<T> {
 }

@@ -3,5 +3,5 @@ package com.dorroto.sdk.amberadsdk.ad.listener.core;
 /**
  * The listener of Interstitial ad requests.
  */
-public interface IInterstitialAdListener<T> extends IAdListener<T> {
+public interface IInterstitialAdListener<T extends com.dorroto.sdk.amberadsdk.ad.core.IAd> extends IAdListener<T> {
 }

@@ -3,5 +3,5 @@ package com.dorroto.sdk.amberadsdk.ad.listener.core;
 /**
  * The listener of Native ad requests.
  */
-public interface INativeAdListener<T> extends IAdListener<T> {
+public interface INativeAdListener<T extends com.dorroto.sdk.amberadsdk.ad.core.IAd> extends IAdListener<T> {
 }

@@ -3,5 +3,5 @@ package com.dorroto.sdk.amberadsdk.ad.listener.core;
 /**
  * The listener of RewardVideo ad requests.
  */
-public interface IRewardVideoAdListener<T> extends IAdListener<T> {
+public interface IRewardVideoAdListener<T extends com.dorroto.sdk.amberadsdk.ad.core.IAd> extends IAdListener<T> {
 }

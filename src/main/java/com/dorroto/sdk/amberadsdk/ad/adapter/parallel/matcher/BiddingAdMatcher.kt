@@ -239,7 +239,7 @@ open class BiddingAdMatcher(private val controllers: List<IAdController>) : IAdM
     protected open fun presort(controllers: List<IAdController>): MutableList<IAdController> {
         return SortAlgorithmCore.sort4AdController(controllers.filter {
             BiddingHelper.isBiddingPlatformId(it.adPlatformId).not()
-        })
+        }).toMutableList()
     }
 
     companion object {
