@@ -15,6 +15,7 @@ import android.text.TextUtils;
  */
 public abstract class FullScreenAd {
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
+    private static FullScreenAd sShowing;
     private FullScreenContentCallback mCallback;
     private boolean mShowing;
 
@@ -45,14 +46,23 @@ public abstract class FullScreenAd {
             return;
         }
         mShowing = true;
+        sShowing = this;
         mCallback.onAdShowedFullScreenContent();
         mCallback.onAdImpression();
+    }
+
+    /** The user closes the ad on screen, if one is. */
+    public static void dismissShowing() {
+        if (sShowing != null) {
+            sShowing.dismiss();
+        }
     }
 
     /** The user closes the ad. */
     public void dismiss() {
         if (mShowing && mCallback != null) {
             mShowing = false;
+            sShowing = null;
             mCallback.onAdDismissedFullScreenContent();
         }
     }

@@ -128,7 +128,7 @@ class FBNativeBannerAd(
       // A rendered view that isn't an AdViewWrapper gets wrapped, so the cached view is always a
       // wrapper.
       if (view !is AdViewWrapper) {
-        view = AdViewWrapper(AbstractAd.getAppContext(), adView = view, baseAd = this)
+        view = AdViewWrapper(AbstractAd.getAppContext(), adView = view, ad = this)
       }
       adView = view
       mAdRender.renderAdView(view, this)

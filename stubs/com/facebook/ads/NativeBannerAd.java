@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Facebook Audience Network, which can't be had: called members only; nothing goes
+ * to a network. A load with a placement id reports loaded, an empty one the SDK's error.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class NativeBannerAd extends NativeAdBase {
+    public NativeBannerAd(Context context, String placementId) {
+        super(context, placementId);
+    }
+}
