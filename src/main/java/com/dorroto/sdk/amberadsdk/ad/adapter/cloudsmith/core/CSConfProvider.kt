@@ -53,7 +53,7 @@ class CSConfProvider {
                          * [20,40, | 60,80,100,120]
                          * hit => 60
                          */
-                        val hit = biddingData.reversed().first { candidate ->
+                        val hit = biddingData.reversed().firstOrNull { candidate ->
                             candidate.ecpm >= (biddingController as AbstractAdController).ecpmWithFactor
                         }
                         // The hit comes from biddingData, so its first equal position is found.
@@ -131,7 +131,7 @@ class CSConfProvider {
         }
 
         /**
-         * For n = 6, default is [1, 3, 5] and the levels are [0,1,2] and [2,3,4].
+         * For n = 6, default is [1, 3, 5] and the levels are [0,1,2], [1,2,3], [2,3,4] and [3,4,5].
          */
         @JvmStatic
         fun generateLevels(n: Int): TwoTuple<List<Int>, List<List<Int>>> {
@@ -144,14 +144,14 @@ class CSConfProvider {
 
             val allLevelInfos = ArrayList<List<Int>>()
             var i = 0
-            // Windows of three overlap by one index; for n = 7 they are [0,1,2], [2,3,4], [4,5,6].
+            // One window of three per start index; for n = 5 they are [0,1,2], [1,2,3], [2,3,4].
             while (i < n - 2) {
                 val level = ArrayList<Int>()
                 level.add(i)
                 level.add(i + 1)
                 level.add(i + 2)
                 allLevelInfos.add(level)
-                i += 2
+                i += 1
             }
             return TwoTuple(default, allLevelInfos)
         }
