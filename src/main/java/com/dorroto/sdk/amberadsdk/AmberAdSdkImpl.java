@@ -46,7 +46,9 @@ public class AmberAdSdkImpl extends AmberAdSdk {
     private int mAdChoicesPlacement;
     private boolean mTestAd;
     private boolean mHasInit;
-    private boolean mActivityLifeRegistered;
+    /** The application ActivityLifeAware is registered with: each new one gets it again. */
+    @Nullable
+    private Application mActivityLifeApplication;
     @Nullable
     private Boolean mMoPubBadDevice;
 
@@ -98,9 +100,9 @@ public class AmberAdSdkImpl extends AmberAdSdk {
         mHasInit = true;
         Context context = getContext();
         AmberAdLog.setLevel(initialConfig.isShowLog ? Level.ALL : Level.WARNING);
-        if (!mActivityLifeRegistered && context instanceof Application) {
-            ((Application) context).registerActivityLifecycleCallbacks(ActivityLifeAware.INSTANCE);
-            mActivityLifeRegistered = true;
+        if (context instanceof Application && context != mActivityLifeApplication) {
+            mActivityLifeApplication = (Application) context;
+            mActivityLifeApplication.registerActivityLifecycleCallbacks(ActivityLifeAware.INSTANCE);
         }
         List<IAdPlatformCreator> creators = new ArrayList<>(initialConfig.mAdPlatformCreators.values());
         Set<Integer> waiting = new HashSet<>(initialConfig.mAdPlatformCreators.keySet());
