@@ -1,5 +1,6 @@
 package com.file.explorer.foundation.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -27,5 +28,12 @@ public final class Utils {
             StatisticalManager.getInstance().sendEvent(context, StatisUtils.CHANNELS, "first_open", new Bundle());
             KeyValueStoreFactory.getStore("app").put("first_open_sent", true);
         }
+    }
+
+    /**
+     * @return whether the activity is there to act on: neither finishing nor destroyed
+     */
+    public static boolean isAlive(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 }
