@@ -18,8 +18,11 @@ import com.file.explorer.foundation.bean.DocumentField;
 import com.file.explorer.foundation.constants.Features;
 import com.file.explorer.provider.FileExplorerContract;
 import com.file.explorer.provider.FileOperation;
+import com.file.explorer.provider.FileOperator;
 import com.file.explorer.trail.TrailNode;
 import com.file.explorer.trail.TrailView;
+
+import explorer.common.app.open.DocumentOpener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,18 +49,13 @@ public class FilePresenter implements FileContract.Presenter {
         boolean isSupported(DocumentField item);
     }
 
-    /**
-     * The file provider that shares files which have no content uri (res/xml/share_paths.xml)
-     */
-    public static final String SHARE_AUTHORITY = "com.file.explorer.manager.space.clean.share";
-
     public final FileContract.UI ui;
     public final FileContract.Model fileModel;
     public final FileSelection selection = new FileSelection();
     public final Service service = item -> (item.flags & DocumentsContract.Document.FLAG_SUPPORTS_RENAME) != 0;
     @Nullable
     public final TrailView trailView;
-    public FileOperation operation;
+    public final FileOperation operation;
     public RecyclerAdapter<DocumentField> adapter;
     public List<DocumentField> items = Collections.emptyList();
     /**
@@ -72,6 +70,7 @@ public class FilePresenter implements FileContract.Presenter {
         this.ui = ui;
         this.fileModel = model;
         this.trailView = ui.getTrailView();
+        this.operation = new FileOperator(ui.getContext());
         if (trailView != null) {
             trailView.setOnNavigateListener(node -> {
                 keyword = null;
@@ -241,8 +240,11 @@ public class FilePresenter implements FileContract.Presenter {
         ui.shareItems(selection.getSelectedItems(), getShareSource());
     }
 
+    /**
+     * @return the file provider that shares the files that have no content uri
+     */
     public String getShareSource() {
-        return SHARE_AUTHORITY;
+        return DocumentOpener.FILE_AUTHORITY;
     }
 
     public void deleteSelection() {
