@@ -16,9 +16,11 @@ import com.file.explorer.R;
 import com.file.explorer.foundation.adapt.TargetInjector;
 import com.file.explorer.foundation.bean.DocumentField;
 import com.file.explorer.foundation.constants.Features;
+import com.file.explorer.foundation.utils.SystemFunctions;
 import com.file.explorer.provider.FileExplorerContract;
 import com.file.explorer.provider.FileOperation;
 import com.file.explorer.provider.FileOperator;
+import com.file.explorer.provider.FileTransaction;
 import com.file.explorer.trail.TrailNode;
 import com.file.explorer.trail.TrailView;
 
@@ -56,6 +58,10 @@ public class FilePresenter implements FileContract.Presenter {
     @Nullable
     public final TrailView trailView;
     public final FileOperation operation;
+    /**
+     * A copy or a cut that waits for the folder to paste into
+     */
+    public FileTransaction pending;
     public RecyclerAdapter<DocumentField> adapter;
     public List<DocumentField> items = Collections.emptyList();
     /**
@@ -259,6 +265,46 @@ public class FilePresenter implements FileContract.Presenter {
 
     public void rename(DocumentField item, String newName) {
         change(() -> operation.rename(item, newName));
+    }
+
+    /**
+     * Copy or cut the selection; it lands in the folder the trail is at when {@link #paste} runs.
+     */
+    public void transferSelection(boolean cut) {
+        List<DocumentField> selected = selection.getSelectedItems();
+        pending = cut ? operation.cut(ui.getContext(), selected) : operation.copy(ui.getContext(), selected);
+        clearSelection();
+        ui.getContext().invalidateOptionsMenu();
+    }
+
+    public void paste() {
+        FileTransaction transaction = pending;
+        pending = null;
+        ui.getContext().invalidateOptionsMenu();
+        execute(transaction);
+    }
+
+    /**
+     * Compress the selection into a zip in the trail's folder
+     */
+    public void compressSelection() {
+        execute(operation.createCompressTransaction(ui.getContext(), selection.getSelectedItems()));
+    }
+
+    private void execute(FileTransaction transaction) {
+        transaction.addCallback(new FileTransaction.Callback() {
+            @Override
+            public void onError(Throwable e) {
+                SystemFunctions.toastMessage(String.valueOf(e.getMessage()));
+                refresh();
+            }
+
+            @Override
+            public void onSuccess() {
+                refresh();
+            }
+        });
+        transaction.execute(trailView.getTrailNode());
     }
 
     /**

@@ -149,9 +149,16 @@ public class FileStorePresenter extends FilePresenter implements FileStoreContra
         view.shareItems(Collections.singletonList(file), getShareSource());
     }
 
+    /**
+     * The store deletes its media rows; the files of a folder go through the file operations.
+     */
     @Override
     public void onBatchDelete() {
-        delete(selection.getSelectedItems());
+        if (model instanceof ProviderStoreModel) {
+            delete(selection.getSelectedItems());
+        } else {
+            super.deleteSelection();
+        }
     }
 
     @Override

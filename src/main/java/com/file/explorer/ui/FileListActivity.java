@@ -117,6 +117,7 @@ public abstract class FileListActivity extends BaseActivity implements FileContr
     public boolean onPrepareOptionsMenu(Menu menu) {
         boolean list = presenter.fileModel.getLayoutMode() == Features.LAYOUT_LIST;
         menu.findItem(R.id.screens_layout).setTitle(list ? R.string.screens_grid : R.string.screens_list);
+        menu.findItem(R.id.screens_paste).setVisible(presenter.pending != null);
         int sortOrder = presenter.fileModel.getSortOrder();
         if (sortOrder >= 0 && sortOrder < SORT_ITEMS.length) {
             menu.findItem(SORT_ITEMS[sortOrder]).setChecked(true);
@@ -127,6 +128,10 @@ public abstract class FileListActivity extends BaseActivity implements FileContr
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
+        if (id == R.id.screens_paste) {
+            presenter.paste();
+            return true;
+        }
         if (id == R.id.screens_layout) {
             presenter.setLayoutMode(presenter.fileModel.getLayoutMode() == Features.LAYOUT_LIST
                     ? Features.LAYOUT_GRID : Features.LAYOUT_LIST);
@@ -215,6 +220,10 @@ public abstract class FileListActivity extends BaseActivity implements FileContr
             presenter.deleteSelection();
         } else if (id == R.id.explorer_action_rename) {
             presenter.renameSelection();
+        } else if (id == R.id.explorer_action_copy || id == R.id.explorer_action_cut) {
+            presenter.transferSelection(id == R.id.explorer_action_cut);
+        } else if (id == R.id.explorer_action_compress) {
+            presenter.compressSelection();
         } else {
             return false;
         }
