@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import com.amber.lib.config.GlobalConfig;
 import com.dorroto.sdk.amberadsdk.data.AdData;
 import com.dorroto.sdk.amberadsdk.data.ControllerData;
+import com.dorroto.sdk.amberadsdk.data.FlowAdData;
 import com.dorroto.sdk.amberadsdk.utils.AdConfigTimeStatistical;
 
 import org.json.JSONArray;
@@ -28,6 +29,7 @@ import java.util.List;
  *  "placements": {"&lt;amber placement id&gt;": {"config_id": "c1", "load_method": 1, "load_max_time": 5000,
  *     "ads": [{"platform": 50002, "placement_id": "…", "app_id": "…", "ecpm": 1.5, "ad_type": 1}]}}}
  * </pre>
+ * A house ("flow") banner source carries {@code "flow": {"web_ad_url": "…", "referrer_campaign": "…"}}.
  */
 public class AdConfigManager {
 
@@ -107,8 +109,11 @@ public class AdConfigManager {
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject ad = array.optJSONObject(i);
             if (ad != null) {
+                JSONObject flow = ad.optJSONObject("flow");
                 ads.add(new AdData(ad.optInt("platform"), ad.optString("placement_id", ""),
-                        ad.optString("app_id", ""), ad.optDouble("ecpm", 0), ad.optInt("ad_type")));
+                        ad.optString("app_id", ""), ad.optDouble("ecpm", 0), ad.optInt("ad_type"))
+                        .setFlowAdData(flow == null ? null : new FlowAdData(flow.optString("web_ad_url"),
+                                flow.optString("referrer_campaign"))));
             }
         }
         listener.onSuccess(new ControllerData(placement.optString("config_id", ""),

@@ -1,5 +1,7 @@
 package com.dorroto.sdk.amberadsdk.data;
 
+import androidx.annotation.Nullable;
+
 /**
  * One source of a placement's chain: the network, its unit, its eCPM and, in a multi placement,
  * the source's own ad type.
@@ -10,6 +12,8 @@ public class AdData {
     private final String appId;
     private final double ecpm;
     private final int adType;
+    @Nullable
+    private FlowAdData flowAdData;
 
     public AdData(int platform, String placementId, String appId, double ecpm, int adType) {
         this.platform = platform;
@@ -37,6 +41,17 @@ public class AdData {
 
     public int getAdType() {
         return adType;
+    }
+
+    /** A house ("flow") source's page, or null for a network's source. */
+    @Nullable
+    public FlowAdData getFlowAdData() {
+        return flowAdData;
+    }
+
+    public AdData setFlowAdData(@Nullable FlowAdData flowAdData) {
+        this.flowAdData = flowAdData;
+        return this;
     }
 
     @Override

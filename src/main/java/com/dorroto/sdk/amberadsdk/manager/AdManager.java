@@ -21,6 +21,7 @@ import com.dorroto.sdk.amberadsdk.ad.options.AbsAdOptions;
 import com.dorroto.sdk.amberadsdk.ad.options.InterstitialAdOptions;
 import com.dorroto.sdk.amberadsdk.ad.options.MultiAdOptions;
 import com.dorroto.sdk.amberadsdk.ad.strategy.IAdLoadStrategy;
+import com.dorroto.sdk.amberadsdk.banner.flow.FlowController;
 import com.dorroto.sdk.amberadsdk.config.AdConfigManager;
 import com.dorroto.sdk.amberadsdk.data.AdData;
 import com.dorroto.sdk.amberadsdk.data.ControllerData;
@@ -66,7 +67,7 @@ public class AdManager extends BaseAdManager {
                                             @NonNull String amberAppId, @NonNull ControllerData advertEntity,
                                             @NonNull AdData adData) throws AdException {
         IAdPlatformCreator creator = AmberAdSdk.getInstance().getAdPlatformCreators().get(adData.getPlatform());
-        if (creator == null) {
+        if (creator == null && adData.getFlowAdData() == null) {
             return null;
         }
         int type = mAdTypeId == 5 ? adData.getAdType() : mAdTypeId;
@@ -104,7 +105,8 @@ public class AdManager extends BaseAdManager {
         builder.ecpm(adData.getEcpm());
         builder.adOptions(options);
         BaseAdConfig built = builder.build();
-        IAdController controller = creator.createAdController(mContext, built);
+        IAdController controller = adData.getFlowAdData() != null
+                ? new FlowController(mContext, built, adData.getFlowAdData()) : creator.createAdController(mContext, built);
         if (controller == null || mAdTypeId != 5) {
             return controller;
         }

@@ -9,6 +9,7 @@ import com.dorroto.sdk.amberadsdk.ad.controller.BaseAdController
 import com.dorroto.sdk.amberadsdk.ad.error.AdError
 import com.dorroto.sdk.amberadsdk.common.AdPlatformNameGetter
 import com.dorroto.sdk.amberadsdk.common.AdTypeNameGetter
+import com.dorroto.sdk.amberadsdk.excetion.AdException
 import com.dorroto.sdk.amberadsdk.unity.interstitial.UnityInterstitialAd
 import com.dorroto.sdk.amberadsdk.utils.AmberAdLog
 
@@ -16,7 +17,7 @@ import com.dorroto.sdk.amberadsdk.utils.AmberAdLog
  * Loads Unity ads for this config. Only ad type 3 (interstitial) is supported; every failure is
  * reported through mLoadListener, never thrown.
  */
-class UnityController(context: Context, adConfig: BaseAdConfig) : BaseAdController(context,
+class UnityController @Throws(AdException::class) constructor(context: Context, adConfig: BaseAdConfig) : BaseAdController(context,
         adConfig) {
 
     val context = context

@@ -13,6 +13,8 @@ import com.dorroto.sdk.amberadsdk.excetion.AdException
 import com.dorroto.sdk.amberadsdk.utils.AmberAdLog
 import com.dorroto.sdk.amberadsdk.yandex.banner.YandexBannerAd
 import com.dorroto.sdk.amberadsdk.yandex.interstitial.YandexInterstitialAd
+import com.dorroto.sdk.amberadsdk.yandex.native_.YandexNativeAd
+import com.dorroto.sdk.amberadsdk.yandex.reward.YandexRewardAd
 
 /**
  * Description: 广告平台 Controller 类，继承 BaseAdController，需要实现每个具体广告平台的广告请求
@@ -40,8 +42,10 @@ constructor(context: Context, adConfig: BaseAdConfig) : BaseAdController(
             return
         }
 
-        // ad type ids: 2 banner, 3 interstitial
+        // ad type ids: 1 native, 2 banner, 3 interstitial, 4 reward
         when (mAdConfig.adTypeId) {
+            1 -> YandexNativeAd(mOriginContext, this).loadAd()
+            4 -> YandexRewardAd(mOriginContext, this).loadAd()
             2 -> {
                 val ad = YandexBannerAd(mOriginContext, this)
                 ad.loadAd()

@@ -18,6 +18,7 @@ class AppLovinRewardVideoAd constructor(context: Context, ownerController: IAdCo
     AmberRewardVideoAdImpl(context, ownerController) {
 
     private var mRewardVideoAd: AppLovinIncentivizedInterstitial
+    private var mFullyWatched = false
 
     init {
         // Built from the app context, not the constructor's context.
@@ -89,7 +90,7 @@ class AppLovinRewardVideoAd constructor(context: Context, ownerController: IAdCo
             percentViewed: Double,
             fullyWatched: Boolean
         ) {
-
+            mFullyWatched = fullyWatched
         }
 
         override fun videoPlaybackBegan(appLovinAd: AppLovinAd?) {
@@ -103,9 +104,10 @@ class AppLovinRewardVideoAd constructor(context: Context, ownerController: IAdCo
         }
 
         override fun adHidden(appLovinAd: AppLovinAd?) {
-            // The reward callback always comes before onAdClosed. It is sent on every hide,
-            // whatever percentViewed or fullyWatched reported.
-            mInteractionListener.onUserEarnedReward(this@AppLovinRewardVideoAd)
+            // The reward callback comes before onAdClosed, and only for a video watched to its end.
+            if (mFullyWatched) {
+                mInteractionListener.onUserEarnedReward(this@AppLovinRewardVideoAd)
+            }
             mInteractionListener.onAdClosed(this@AppLovinRewardVideoAd)
         }
 

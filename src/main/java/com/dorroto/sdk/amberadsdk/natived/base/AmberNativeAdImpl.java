@@ -21,7 +21,7 @@ import java.util.List;
  */
 public abstract class AmberNativeAdImpl extends AbstractAd implements AmberNativeAd {
 
-    @Nullable
+    /** The native config (null when the controller's config is of another type). */
     public final NativeAdConfig mNativeAdConfig;
     @Nullable
     public AmberViewBinder mViewBinder;

@@ -46,6 +46,7 @@ class YandexNativeAd(context: Context, ownerController: IAdController)
         // The loader has no listener until initAd runs, so initAd must precede loadAd for results
         // to be reported.
         mNativeAdLoader = NativeAdLoader(AbstractAd.getAppContext(), mNativeAdLoaderConfiguration)
+        initAd()
     }
 
     override fun createAdView(viewParent: ViewGroup?): View {

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the AppLovin SDK, which can't be had: called members only; nothing goes to a
+ * network. A load reports received (MAX: an empty ad unit id the SDK's error).
+ */
+package com.applovin.sdk;
+
+/** The reward listener of an incentivized ad (the callers pass none). */
+public interface AppLovinAdRewardListener {
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the AppLovin SDK, which can't be had: called members only; nothing goes to a
+ * network. A load reports received (MAX: an empty ad unit id the SDK's error).
+ */
+package com.applovin.sdk;
+
+public class AppLovinSdkSettings {
+    private boolean mVerboseLogging;
+
+    public void setVerboseLogging(boolean verboseLogging) {
+        mVerboseLogging = verboseLogging;
+    }
+}

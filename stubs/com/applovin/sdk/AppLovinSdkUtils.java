@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the AppLovin SDK, which can't be had: called members only; nothing goes to a
+ * network. A load reports received (MAX: an empty ad unit id the SDK's error).
+ */
+package com.applovin.sdk;
+
+import android.content.Context;
+
+public class AppLovinSdkUtils {
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+}
