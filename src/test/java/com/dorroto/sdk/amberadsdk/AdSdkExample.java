@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
+import com.applovin.sdk.StandInScreen;
 import com.dorroto.sdk.amberadsdk.ad.config.BaseAdConfig;
 import com.dorroto.sdk.amberadsdk.ad.core.IAd;
 import com.dorroto.sdk.amberadsdk.ad.core.extra.IViewAd;
@@ -19,14 +20,23 @@ import com.dorroto.sdk.amberadsdk.ad.listener.core.INativeAdListener;
 import com.dorroto.sdk.amberadsdk.ad.listener.core.IRewardVideoAdListener;
 import com.dorroto.sdk.amberadsdk.ad.options.AbsAdOptions;
 import com.dorroto.sdk.amberadsdk.admob.AdMobAdPlatformCreator;
+import com.dorroto.sdk.amberadsdk.applovin.AppLovinAdPlatformCreator;
 import com.dorroto.sdk.amberadsdk.config.AdConfigManager;
 import com.dorroto.sdk.amberadsdk.facebook.FacebookAdPlatformCreator;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAd;
 import com.dorroto.sdk.amberadsdk.manager.IAdManagerFactory;
 import com.dorroto.sdk.amberadsdk.natived.helper.AmberViewBinder;
+import com.dorroto.sdk.amberadsdk.pubnative.PubNativeAdPlatformCreator;
+import com.dorroto.sdk.amberadsdk.unity.UnityAdPlatformCreator;
+import com.dorroto.sdk.amberadsdk.utils.privacy.AdPrivacyChecker;
 import com.dorroto.sdk.amberadsdk.video.base.AmberRewardVideoAd;
+import com.dorroto.sdk.amberadsdk.yandex.YandexAdPlatformCreator;
 import com.facebook.ads.StandInAd;
 import com.google.android.gms.ads.FullScreenAd;
+import com.unity3d.ads.UnityAds;
+import com.yandex.mobile.ads.StandInLoad;
+
+import net.pubnative.lite.sdk.interstitial.PNInterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +53,8 @@ import java.util.function.BooleanSupplier;
  * The ad SDK's example, doing an embedding app's part: it ships a placement config, initialises the
  * SDK with the network creators in the build, then requests a native, a banner, an interstitial
  * (and shows it), a rewarded video and a multi ad through the manager factory, printing each
- * callback. Run it with {@code mvn -B test -Dtest=AdSdkExample}.
+ * callback; {@link #moreNetworks} does the same with the other networks' creators and a house web
+ * banner. Run it with {@code mvn -B test -Dtest=AdSdkExample}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkExample {
@@ -105,8 +116,97 @@ public class AdSdkExample {
         assertTrue(init.events.contains("init_complete {}"));
     }
 
+    /**
+     * The other networks' placements (AppLovin classic or MAX, Yandex, Unity, PubNative), one source
+     * each, and a house ("flow") web banner. A Yandex native block id ending in -i serves image ads,
+     * in -a app-install ads, any other content ads.
+     */
+    public static final String NETWORKS_CONFIG = "{'app_ids': {'50033': 'unity_game_1', '50011': 'hybid_token_1'}, 'placements': {"
+            + " 'al_banner': {'ads': [{'platform': 50027, 'placement_id': 'al_banner'}]},"
+            + " 'al_interstitial': {'ads': [{'platform': 50027, 'placement_id': 'al_interstitial'}]},"
+            + " 'al_reward': {'ads': [{'platform': 50027, 'placement_id': 'al_reward'}]},"
+            + " 'ya_banner': {'ads': [{'platform': 50031, 'placement_id': 'R-M-1-b'}]},"
+            + " 'ya_interstitial': {'ads': [{'platform': 50031, 'placement_id': 'R-M-1-f'}]},"
+            + " 'ya_native_i': {'ads': [{'platform': 50031, 'placement_id': 'R-M-1-i'}]},"
+            + " 'ya_native_c': {'ads': [{'platform': 50031, 'placement_id': 'R-M-1-c'}]},"
+            + " 'ya_native_a': {'ads': [{'platform': 50031, 'placement_id': 'R-M-1-a'}]},"
+            + " 'ya_reward': {'ads': [{'platform': 50031, 'placement_id': 'R-M-1-r'}]},"
+            + " 'unity_interstitial': {'ads': [{'platform': 50033, 'placement_id': 'video'}]},"
+            + " 'pn_banner': {'ads': [{'platform': 50011, 'placement_id': 'zone_banner'}]},"
+            + " 'pn_interstitial': {'ads': [{'platform': 50011, 'placement_id': 'zone_interstitial'}]},"
+            + " 'flow_banner': {'ads': [{'flow': {'web_ad_url': 'https://example.com/house_ad.html', 'referrer_campaign': 'example'}}]}}}";
+
+    /**
+     * The other networks: with the user's consent, initialises AppLovin classic, Yandex, Unity and
+     * PubNative, loads and shows each ad type of theirs and a house web banner; then AppLovin MAX,
+     * which starts with the app's next activity.
+     */
+    @Test
+    public void moreNetworks() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        AdPrivacyChecker.setAgreeAuthorizeDataCollection(activity, true);
+        start(NETWORKS_CONFIG, new AppLovinAdPlatformCreator(), new YandexAdPlatformCreator(),
+                new UnityAdPlatformCreator(), new PubNativeAdPlatformCreator());
+        banner(activity, "al_banner", 1003);
+        fullScreen(activity, 3, "al_interstitial", () -> StandInScreen.dismissShowing(true));
+        fullScreen(activity, 4, "al_reward", () -> StandInScreen.dismissShowing(true)).await("reward");
+        banner(activity, "ya_banner", 1001);
+        fullScreen(activity, 3, "ya_interstitial", StandInLoad::dismissShowing);
+        for (String kind : new String[]{"i", "c", "a"}) {
+            Events nativeAd = new Events("ya_native_" + kind);
+            AmberAdSdk.getInstance().getAdManagerFactory()
+                    .createNativeAdManager(activity, APP_ID, nativeAd.name, viewBinder(), nativeAd).requestAd();
+            show(activity, nativeAd.awaitLoad());
+        }
+        fullScreen(activity, 4, "ya_reward", StandInLoad::dismissShowing).await("reward");
+        fullScreen(activity, 3, "unity_interstitial", () -> UnityAds.dismissShowing(true));
+        banner(activity, "pn_banner", 1003);
+        fullScreen(activity, 3, "pn_interstitial", PNInterstitialAd::dismissShowing);
+        banner(activity, "flow_banner", 1001);
+
+        Events init = begin(NETWORKS_CONFIG, new AppLovinAdPlatformCreator(true));
+        activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        init.await("init_complete");
+        banner(activity, "al_banner", 1001);
+        fullScreen(activity, 3, "al_interstitial", () -> StandInScreen.dismissShowing(true));
+        fullScreen(activity, 4, "al_reward", () -> StandInScreen.dismissShowing(true)).await("reward");
+    }
+
+    /** Requests a banner of the placement and puts it on the activity's screen. */
+    public static Events banner(Activity activity, String placement, int bannerSize) {
+        Events banner = new Events(placement);
+        AmberAdSdk.getInstance().getAdManagerFactory()
+                .createBannerAdManager(activity, APP_ID, placement, bannerSize, banner).requestAd();
+        show(activity, banner.awaitLoad());
+        return banner;
+    }
+
+    /** Requests an interstitial (type 3) or rewarded video (4) of the placement, shows it and closes it. */
+    public static Events fullScreen(Activity activity, int type, String placement, Runnable close) {
+        Events ad = new Events(placement);
+        IAdManagerFactory factory = AmberAdSdk.getInstance().getAdManagerFactory();
+        if (type == 3) {
+            factory.createInterstitialAdManager(activity, APP_ID, placement, ad).requestAd();
+            ((AmberInterstitialAd) ad.awaitLoad()).showAd(activity);
+        } else {
+            factory.createRewardVideoAdManager(activity, APP_ID, placement, ad).requestAd();
+            ((AmberRewardVideoAd) ad.awaitLoad()).showAd(activity);
+        }
+        ad.await("show");
+        close.run();
+        ad.await("close");
+        return ad;
+    }
+
     /** Ships the config and initialises the SDK with the creators; returns the init events. */
     public static Events start(String config, IAdPlatformCreator... creators) throws Exception {
+        Events init = begin(config, creators);
+        init.await("init_complete");
+        return init;
+    }
+
+    /** Ships the config and starts the SDK's init with the creators; returns the init events. */
+    public static Events begin(String config, IAdPlatformCreator... creators) throws Exception {
         AdConfigManager.getInstance().setAdConfig(config);
         Events init = new Events("init");
         AmberAdSdk.InitialConfig.Builder builder = new AmberAdSdk.InitialConfig.Builder(APP_ID, true)
@@ -115,7 +215,6 @@ public class AdSdkExample {
             builder.addAdPlatform(creator);
         }
         AmberAdSdk.getInstance().initSDK(builder.build());
-        init.await("init_complete");
         return init;
     }
 
