@@ -52,7 +52,7 @@ class AdMixerAdRenderer(val viewBinder: AmberViewBinder) : MoPubAdRenderer<Custo
             oldViewHolder = AmberNativeViewHolder.fromViewBinder(view, viewBinder)
             mViewHolderMap[view] = oldViewHolder
         }
-        updateNativeAdView(oldViewHolder, nativeAd.mNativeAdBean)
+        updateNativeAdView(oldViewHolder!!, nativeAd.mNativeAdBean)
         registerViewForInteraction(view, nativeAd)
     }
 

@@ -1,6 +1,7 @@
 package com.dorroto.sdk.amberadsdk.admixer
 
 import android.content.Context
+import com.dorroto.sdk.amberadsdk.AbsExtension
 import com.dorroto.sdk.amberadsdk.AbstractAdPlatformCreator
 import com.dorroto.sdk.amberadsdk.AmberAdSdk
 import com.dorroto.sdk.amberadsdk.IExtension
@@ -11,14 +12,18 @@ import com.dorroto.sdk.amberadsdk.ad.config.NativeAdConfig
 import com.dorroto.sdk.amberadsdk.ad.controller.IAdController
 import com.dorroto.sdk.amberadsdk.excetion.AdException
 import com.dorroto.sdk.amberadsdk.listener.OnPlatformInitListener
+import com.dorroto.sdk.amberadsdk.natived.helper.AmberViewBinder
 import com.dorroto.sdk.amberadsdk.utils.IdUtil
 import com.dorroto.sdk.amberadsdk.utils.Utils
+import com.mopub.mediation.admixer.AdMixerAdRenderer
 import net.admixer.sdk.SDKSettings
 import net.admixer.sdk.utils.Settings
 
 class AdMixerAdPlatformCreator : AbstractAdPlatformCreator() {
     override fun getExtension(): IExtension {
-        return object : IExtension {}
+        return object : AbsExtension() {
+            override fun getMoPubAdRenderers(amberViewBinder: AmberViewBinder) = listOf<Any>(AdMixerAdRenderer(amberViewBinder))
+        }
     }
 
     override fun getAdPlatformId(): Int {

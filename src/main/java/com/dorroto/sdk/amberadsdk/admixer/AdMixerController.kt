@@ -28,7 +28,7 @@ class AdMixerController @Throws(AdException::class) constructor(val context: Con
     /**
      * Returns the backing list itself as read-only, so listeners added later show up through it.
      */
-    fun getOnBiddingListeners(): List<OnBiddingListener> = mOnBiddingListeners
+    val onBiddingListeners: List<OnBiddingListener> = mOnBiddingListeners
 
     /**
      * The Activity check runs before the placement check. Each failure reports onAdLoadFailure

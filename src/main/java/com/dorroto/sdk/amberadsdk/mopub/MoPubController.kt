@@ -31,7 +31,7 @@ class MoPubController @Throws(AdException::class) constructor(val context: Conte
     override fun loadAd() {
         // reward video (type 4) needs an Activity context
         if (mAdConfig.adTypeId == 4 && context !is Activity) {
-            AmberAdLog.w(adPlatformId + " Activity context is null")
+            AmberAdLog.w("$adPlatformId Activity context is null")
             mLoadListener.onAdLoadFailure(this, AdError.create(this,
                     "Activity context is null"))
             return

@@ -38,7 +38,7 @@ class AdMixerNativeAd(context: Context, ownerController: IAdController) : AmberN
     private val mAdRequest: NativeAdRequest = NativeAdRequest(getAppContext(), requestSdkPlacementId)
 
     private val mViewRender: DefaultViewRender =
-            DefaultViewRender(mNativeAdConfig.viewBinder, mInteractionListener)
+            DefaultViewRender(mNativeAdConfig!!.viewBinder, mInteractionListener)
 
     private var mNativeAdBean: NativeAdBean? = null
     /**
@@ -191,7 +191,7 @@ class AdMixerNativeAd(context: Context, ownerController: IAdController) : AmberN
     override fun setViewBinder(amberViewBinder: AmberViewBinder?) {
         // A null binder keeps the current one.
         if (amberViewBinder != null) {
-            mViewRender.viewBinder = amberViewBinder
+            mViewRender.setViewBinder(amberViewBinder)
         }
     }
 

@@ -1,6 +1,8 @@
 package com.dorroto.sdk.amberadsdk.natived.base;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -35,6 +37,11 @@ public abstract class AmberNativeAdImpl extends AbstractAd implements AmberNativ
     private String callToAction;
     private String jumpLink;
     private String referrer;
+    /** Set by the app: a network that can refreshes the prepared view every refreshInterval ms. */
+    public boolean startRefresh;
+    public long refreshInterval = 30_000L;
+    /** True while a refresh load runs. */
+    public boolean onRefresh;
 
     public AmberNativeAdImpl(@NonNull Context context, @NonNull IAdController ownerController) {
         super(context, ownerController);
@@ -54,6 +61,16 @@ public abstract class AmberNativeAdImpl extends AbstractAd implements AmberNativ
             }
         }
         return mAdView;
+    }
+
+    /** Loads the ad again after the interval, unless it is destroyed by then. */
+    public void startRefresh(long interval) {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (!isDestroyed()) {
+                onRefresh = true;
+                loadAd();
+            }
+        }, interval);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.dorroto.sdk.amberadsdk.natived.base.AmberNativeAdImpl
  * therefore serves one ad view.
  */
 class DefaultViewRender(viewBinder: AmberViewBinder,
-                                val interactionListener: AdLifecycleListenerContract.InteractionListener<IAd>)
+                                val interactionListener: AdLifecycleListenerContract.InteractionListener<in IAd>)
     : AmberAdRender<AmberNativeAdImpl> {
 
     private var viewBinder: AmberViewBinder = viewBinder

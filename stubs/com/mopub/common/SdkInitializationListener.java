@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the MoPub SDK, which can't be had: called members only; nothing goes to a network.
+ * An ad unit id "<custom event class>?key=value&..." is a mediated line item: the class is loaded
+ * by name, as MoPub does with the class its server names, and gets the query as its extras.
+ */
+package com.mopub.common;
+
+public interface SdkInitializationListener {
+    void onInitializationFinished();
+}
