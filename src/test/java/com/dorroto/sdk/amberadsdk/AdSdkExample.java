@@ -26,7 +26,17 @@ import com.dorroto.sdk.amberadsdk.manager.IAdManagerFactory;
 import com.dorroto.sdk.amberadsdk.natived.helper.AmberViewBinder;
 import com.dorroto.sdk.amberadsdk.video.base.AmberRewardVideoAd;
 import com.facebook.ads.StandInAd;
+import com.dorroto.sdk.amberadsdk.admixer.AdMixerAdPlatformCreator;
+import com.dorroto.sdk.amberadsdk.mopub.MoPubAdPlatformCreator;
+import com.dorroto.sdk.amberadsdk.smaato.SmaatoAdPlatformCreator;
+import com.dorroto.sdk.amberadsdk.tt_international.TTInternationalAdPlatformCreator;
+import com.dorroto.sdk.amberadsdk.utils.privacy.AdPrivacyChecker;
 import com.google.android.gms.ads.FullScreenAd;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.mopub.mobileads.MoPubInterstitial;
+import com.mopub.mobileads.MoPubRewardedAds;
+import com.smaato.soma.interstitial.Interstitial;
+import net.admixer.sdk.InterstitialAdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +53,7 @@ import java.util.function.BooleanSupplier;
  * The ad SDK's example, doing an embedding app's part: it ships a placement config, initialises the
  * SDK with the network creators in the build, then requests a native, a banner, an interstitial
  * (and shows it), a rewarded video and a multi ad through the manager factory, printing each
- * callback. Run it with {@code mvn -B test -Dtest=AdSdkExample}.
+ * callback; {@link #networks} does the same with MoPub, AdMixer, Smaato and Pangle. Run it with {@code mvn -B test -Dtest=AdSdkExample}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkExample {
@@ -103,6 +113,74 @@ public class AdSdkExample {
         show(activity, multi.awaitLoad());
         multi.await("show");
         assertTrue(init.events.contains("init_complete {}"));
+    }
+
+    /**
+     * The other networks' placements: MoPub, AdMixer (its price, the number after its placement
+     * id's last '_' in cents, bids against AdMob's eCPM), Smaato (publisher and adspace ids) and
+     * Pangle. A MoPub ad unit "class?key=value" is a line item of that custom event class.
+     */
+    public static final String NETWORKS_CONFIG = "{'app_ids': {'50002': 'ca-app-pub-3940256099942544~3347511713',"
+            + " '50003': 'mopub_app_unit', '50021': '8025677'}, 'placements': {"
+            + " 'mopub_native': {'ads': [{'platform': 50003, 'placement_id': 'mopub_native'}]},"
+            + " 'mopub_banner': {'ads': [{'platform': 50003, 'placement_id': 'mopub_banner'}]},"
+            + " 'mopub_interstitial': {'ads': [{'platform': 50003, 'placement_id': 'mopub_interstitial'}]},"
+            + " 'mopub_reward': {'ads': [{'platform': 50003, 'placement_id': 'mopub_reward'}]},"
+            + " 'mediated_banner': {'ads': [{'platform': 50003,"
+            + "   'placement_id': 'com.mopub.mediation.smaato.SmaatoBanner?publisher_id=1100042525&adspace_id=130563103'}]},"
+            + " 'admixer_native': {'load_method': 7, 'ads': [{'platform': 50002, 'placement_id': 'ca-app-pub-1/native', 'ecpm': 1.0},"
+            + "   {'platform': 50025, 'placement_id': 'admixer_native_150'}]},"
+            + " 'admixer_banner': {'load_method': 7, 'ads': [{'platform': 50002, 'placement_id': 'ca-app-pub-1/banner', 'ecpm': 1.0},"
+            + "   {'platform': 50025, 'placement_id': 'admixer_banner_150'}]},"
+            + " 'admixer_interstitial': {'load_method': 7, 'ads': [{'platform': 50002, 'placement_id': 'ca-app-pub-1/interstitial', 'ecpm': 1.0},"
+            + "   {'platform': 50025, 'placement_id': 'admixer_interstitial_150'}]},"
+            + " 'smaato_banner': {'ads': [{'platform': 50012, 'app_id': '1100042525', 'placement_id': '130563103'}]},"
+            + " 'smaato_interstitial': {'ads': [{'platform': 50012, 'app_id': '1100042525', 'placement_id': '130563104'}]},"
+            + " 'pangle_interstitial': {'ads': [{'platform': 50021, 'placement_id': '945294191'}]}}}";
+
+    @Test
+    public void networks() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        // Only AdMob, Facebook and Pangle serve a user who has not agreed to data collection.
+        AdPrivacyChecker.setAgreeAuthorizeDataCollection(activity, true);
+        Events init = start(NETWORKS_CONFIG, new AdMobAdPlatformCreator(), new MoPubAdPlatformCreator(),
+                new AdMixerAdPlatformCreator(), new SmaatoAdPlatformCreator(), new TTInternationalAdPlatformCreator());
+        assertTrue(init.events.contains("init_complete {}"));
+        IAdManagerFactory factory = AmberAdSdk.getInstance().getAdManagerFactory();
+        for (String placement : new String[]{"mopub_native", "admixer_native"}) {
+            Events nativeAd = new Events(placement);
+            factory.createNativeAdManager(activity, APP_ID, placement, viewBinder(), nativeAd).requestAd();
+            show(activity, nativeAd.awaitLoad());
+            nativeAd.await("show");
+        }
+        for (String placement : new String[]{"mopub_banner", "mediated_banner", "admixer_banner", "smaato_banner"}) {
+            Events banner = new Events(placement);
+            factory.createBannerAdManager(activity, APP_ID, placement, 1001, banner).requestAd();
+            show(activity, banner.awaitLoad());
+        }
+        for (String placement : new String[]{"mopub_interstitial", "admixer_interstitial", "smaato_interstitial", "pangle_interstitial"}) {
+            Events interstitial = new Events(placement);
+            factory.createInterstitialAdManager(activity, APP_ID, placement, interstitial).requestAd();
+            ((AmberInterstitialAd) interstitial.awaitLoad()).showAd(activity);
+            interstitial.await("show");
+            closeShowing();
+            interstitial.await("close");
+        }
+        Events reward = new Events("mopub_reward");
+        factory.createRewardVideoAdManager(activity, APP_ID, "mopub_reward", reward).requestAd();
+        ((AmberRewardVideoAd) reward.awaitLoad()).showAd(activity);
+        reward.await("show");
+        closeShowing();
+        reward.await("close");
+    }
+
+    /** The user closes the full-screen ad on screen, of whichever of these networks it is. */
+    public static void closeShowing() {
+        MoPubInterstitial.dismissShowing();
+        MoPubRewardedAds.dismissShowing();
+        InterstitialAdView.dismissShowing();
+        Interstitial.dismissShowing();
+        TTFullScreenVideoAd.dismissShowing();
     }
 
     /** Ships the config and initialises the SDK with the creators; returns the init events. */
