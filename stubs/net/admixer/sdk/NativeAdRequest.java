@@ -17,6 +17,7 @@ public class NativeAdRequest {
     private boolean mLoadIcon;
     private NativeAdRequestListener mListener;
     private double mPrice;
+    private int mLoads;
 
     public NativeAdRequest(Context context, String placementId) {
         mPlacementId = placementId;
@@ -48,7 +49,7 @@ public class NativeAdRequest {
                 return;
             }
             mPrice = AdView.priceOf(mPlacementId);
-            mListener.onAdLoaded(new NativeAdResponse(mPlacementId));
+            mListener.onAdLoaded(new NativeAdResponse(mPlacementId, ++mLoads));
         });
     }
 }

@@ -5,12 +5,14 @@
  */
 package net.admixer.sdk;
 
-/** A native ad's assets; the texts name the placement, no image is served. */
+/** A native ad's assets; the texts name the placement and the request's n-th ad, no image is served. */
 public class NativeAdResponse {
     private final String mPlacementId;
+    private final int mNumber;
 
-    NativeAdResponse(String placementId) {
+    NativeAdResponse(String placementId, int number) {
         mPlacementId = placementId;
+        mNumber = number;
     }
 
     public String getTitle() {
@@ -18,7 +20,7 @@ public class NativeAdResponse {
     }
 
     public String getDescription() {
-        return "Native ad " + mPlacementId;
+        return "Native ad " + mNumber;
     }
 
     public String getCallToAction() {

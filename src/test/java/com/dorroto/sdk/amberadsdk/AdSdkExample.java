@@ -3,6 +3,7 @@ package com.dorroto.sdk.amberadsdk;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -195,6 +196,17 @@ public class AdSdkExample {
         AmberAdSdk.getInstance().initSDK(builder.build());
         init.await("init_complete");
         return init;
+    }
+
+    /** Requests an ad of the type (1 native, 2 banner of size 1001, 3 interstitial, 4 rewarded video). */
+    public static Events request(Context context, int type, String placement) {
+        Events events = new Events(placement);
+        IAdManagerFactory factory = AmberAdSdk.getInstance().getAdManagerFactory();
+        (type == 1 ? factory.createNativeAdManager(context, APP_ID, placement, viewBinder(), events)
+                : type == 2 ? factory.createBannerAdManager(context, APP_ID, placement, 1001, events)
+                : type == 3 ? factory.createInterstitialAdManager(context, APP_ID, placement, events)
+                : factory.createRewardVideoAdManager(context, APP_ID, placement, events)).requestAd();
+        return events;
     }
 
     public static AmberViewBinder viewBinder() {
