@@ -3,11 +3,15 @@ package com.dorroto.sdk.amberadsdk;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
+import com.amber.lib.statistical.EventAble;
+import com.amber.lib.statistical.StatisticalManager;
 import com.dorroto.sdk.amberadsdk.ad.config.BaseAdConfig;
 import com.dorroto.sdk.amberadsdk.ad.core.IAd;
 import com.dorroto.sdk.amberadsdk.ad.core.extra.IViewAd;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -138,6 +143,23 @@ public class AdSdkExample {
         parent.addView(view);
         waitFor(() -> view.getWidth() > 0);
         return view;
+    }
+
+    /** An app's analytics sink of one channel: records "name Bundle[{params}]" of each event sent on it. */
+    public static List<String> sentEvents(int channel) {
+        List<String> sent = new CopyOnWriteArrayList<>();
+        StatisticalManager.getInstance().addEventAble(new EventAble() {
+            @Override
+            public int getChannel() {
+                return channel;
+            }
+
+            @Override
+            public void sendEvent(Context context, String eventName, Bundle params) {
+                sent.add(eventName + " " + params);
+            }
+        });
+        return sent;
     }
 
     /** Runs the main looper (and lets the networks' threads answer) until done, at most 10 s of ad time. */

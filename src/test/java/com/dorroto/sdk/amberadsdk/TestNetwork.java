@@ -21,7 +21,8 @@ import java.util.List;
 
 /**
  * A network for the tests (platform 50098 unless given): its placement id says when it answers,
- * "ok_&lt;ms&gt;" loaded or "fail_&lt;ms&gt;" failed after that many ms of main-looper time, "never" never.
+ * "ok_&lt;ms&gt;[_tag]" loaded or "fail_&lt;ms&gt;[_tag]" failed after that many ms of main-looper time; any
+ * other id ("never") never.
  * Type 3 loads an interstitial, any other type a banner with a view.
  */
 public class TestNetwork extends AbstractAdPlatformCreator {
@@ -95,10 +96,10 @@ public class TestNetwork extends AbstractAdPlatformCreator {
     static void answer(com.dorroto.sdk.amberadsdk.ad.base.AbstractAd ad) {
         String placement = ad.getSdkPlacementId();
         ad.mLoadListener.onAdRequest(ad);
-        if (placement.equals("never")) {
+        if (!placement.startsWith("ok_") && !placement.startsWith("fail_")) {
             return;
         }
-        long delay = Long.parseLong(placement.substring(placement.indexOf('_') + 1));
+        long delay = Long.parseLong(placement.split("_")[1]);
         BaseAdController.sHandler.postDelayed(() -> {
             if (placement.startsWith("ok")) {
                 ad.mLoadListener.onAdLoadSuccess(ad);

@@ -11,6 +11,8 @@ import com.dorroto.sdk.amberadsdk.AdSdkExample.Events;
 import com.dorroto.sdk.amberadsdk.AmberAdSdk;
 import com.dorroto.sdk.amberadsdk.AmberAdSdkImpl;
 import com.dorroto.sdk.amberadsdk.TestNetwork;
+import com.dorroto.sdk.amberadsdk.ad.core.CacheCore;
+import com.dorroto.sdk.amberadsdk.ad.options.InterstitialAdOptions;
 import com.dorroto.sdk.amberadsdk.manager.AdManager;
 import com.dorroto.sdk.amberadsdk.manager.IAdManagerFactory;
 import com.dorroto.sdk.amberadsdk.utils.privacy.AdPrivacyChecker;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -39,7 +42,11 @@ public class BaseAdManagerTest {
             + " 'interruptible': {'load_method': 4, 'ads': [{'platform': 50098, 'placement_id': 'fail_50'}, {'platform': 50098, 'placement_id': 'ok_100'}, {'platform': 50098, 'placement_id': 'ok_10'}]},"
             + " 'old': {'load_method': 2, 'load_max_time': 200, 'ads': [{'platform': 50098, 'placement_id': 'ok_5000'}, {'platform': 50098, 'placement_id': 'ok_10'}]},"
             + " 'now': {'load_method': 4, 'ads': [{'platform': 50098, 'placement_id': 'never'}, {'platform': 50098, 'placement_id': 'ok_10'}]},"
-            + " 'replace': {'load_method': 3, 'ads': [{'platform': 50098, 'placement_id': 'ok_100'}, {'platform': 50098, 'placement_id': 'ok_10'}]}}}";
+            + " 'replace': {'load_method': 3, 'ads': [{'platform': 50098, 'placement_id': 'ok_100'}, {'platform': 50098, 'placement_id': 'ok_10'}]},"
+            + " 'cache': {'load_method': 4, 'ads': [{'platform': 50002, 'placement_id': 'ok_100'}, {'platform': 50002, 'placement_id': 'ok_10'}]},"
+            + " 'reuse': {'load_method': 4, 'ads': [{'platform': 50002, 'placement_id': 'ca-app-pub-0000000000000000/0000000000'}]},"
+            + " 'factors': {'load_method': 7, 'ads': [{'platform': 50002, 'placement_id': 'ok_10_a', 'ecpm': 2}, {'platform': 50002, 'placement_id': 'ok_10_b', 'ecpm': 1.5}]},"
+            + " 'unpriced_first': {'load_method': 7, 'ads': [{'platform': 50098, 'placement_id': 'ok_50'}, {'platform': 50002, 'placement_id': 'ok_10', 'ecpm': 2}]}}}";
 
     private Context mContext;
     private IAdManagerFactory mFactory;
@@ -49,7 +56,7 @@ public class BaseAdManagerTest {
         mContext = RuntimeEnvironment.getApplication();
         // Without the user's consent only the consent-safe platforms (AdMob, Facebook, ...) load.
         AdPrivacyChecker.setAgreeAuthorizeDataCollection(mContext, true);
-        AdSdkExample.start(CONFIG, new TestNetwork());
+        AdSdkExample.start(CONFIG, new TestNetwork(), new TestNetwork(50002, false, null));
         mFactory = AmberAdSdk.getInstance().getAdManagerFactory();
     }
 
@@ -128,5 +135,47 @@ public class BaseAdManagerTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals("ok_100", banner.loaded.getSdkPlacementId());
         assertEquals(1, banner.events.stream().filter(e -> e.startsWith("load_")).count());
+    }
+
+    @Test
+    public void aCachedRunnerUpIsReusedWhenNoAdHasLoaded() {
+        while (CacheCore.INSTANCE.get() != null) {
+            // Empties the process-wide cache of earlier tests.
+        }
+        List<String> sent = AdSdkExample.sentEvents(4);
+        // ok_10 loads first; the better ok_100 is delivered and ok_10 goes to the cache.
+        assertEquals("ok_100", interstitial("cache").awaitLoad().getSdkPlacementId());
+
+        // The marker unit id turns reuse on; its unit never answers.
+        Events reuse = new Events("reuse");
+        AdManager manager = mFactory.createInterstitialAdManager(mContext, AdSdkExample.APP_ID, "reuse", reuse);
+        manager.requestAd();
+        manager.returnAdImmediately();
+        assertEquals("ok_10", reuse.loaded.getSdkPlacementId());
+        assertTrue(sent.get(0), sent.get(0).startsWith("ad_cache_put Bundle[{pid=ok_10}]"));
+        assertTrue(sent.get(1), sent.get(1).startsWith("ad_cache_get Bundle[{hit=true, pid=ok_10}]"));
+    }
+
+    private String factored(String placement, InterstitialAdOptions options) {
+        Events events = new Events(placement);
+        AdManager manager = mFactory.createInterstitialAdManager(mContext, AdSdkExample.APP_ID, placement, events);
+        manager.withAdOptions(options);
+        manager.requestAd();
+        return events.awaitLoad().getSdkPlacementId();
+    }
+
+    @Test
+    public void biddingRanksByECPMTimesTheFactorOfTheOptionsOrElseTheGlobalOne() {
+        assertEquals("ok_10_a", factored("factors", null));
+        AmberAdSdk.getInstance().setBiddingEcpmFactors(new double[]{0.5});
+        try {
+            // 2 * 0.5 < 1.5: the second unit has no factor.
+            assertEquals("ok_10_b", factored("factors", null));
+            assertEquals("ok_10_a", factored("factors", new InterstitialAdOptions.Builder().biddingEcpmFactor(new double[]{1}).build()));
+        } finally {
+            AmberAdSdk.getInstance().setBiddingEcpmFactors(null);
+        }
+        // A unit without an eCPM keeps its place in the ranking: first, so it is awaited.
+        assertEquals("ok_50", factored("unpriced_first", null));
     }
 }

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dorroto.sdk.amberadsdk.AdSdkExample;
+import com.dorroto.sdk.amberadsdk.AmberAdSdk;
 import com.dorroto.sdk.amberadsdk.TestNetwork;
 import com.dorroto.sdk.amberadsdk.ad.config.InterstitialAdConfig;
 import com.dorroto.sdk.amberadsdk.ad.controller.IAdController;
 import com.dorroto.sdk.amberadsdk.data.AdData;
+import com.dorroto.sdk.amberadsdk.facebook.FacebookAdPlatformCreator;
 import com.dorroto.sdk.amberadsdk.test.CSConfTest;
 import com.dorroto.sdk.amberadsdk.test.SortAlgorithmTest;
 
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -55,5 +59,57 @@ public class CSConfProviderTest {
             assertEquals(50002, data.getPlatform());
             assertFalse(groupA.contains(data));
         }
+    }
+
+    /** Five AdMob (50002) floors, 8 down to 1, answered by the test network; "long" has a 3.50 Facebook bid first. */
+    private static final double[] FLOORS = {8, 6, 4, 2, 1};
+
+    private static List<AdData> ladder(String tag) {
+        List<AdData> ladder = new ArrayList<>();
+        for (int i = 0; i < FLOORS.length; i++) {
+            ladder.add(new AdData(50002, "ok_10_" + (char) ('a' + i) + tag, "", FLOORS[i], 0));
+        }
+        return ladder;
+    }
+
+    private static String placement(String method, List<AdData> ads) {
+        StringBuilder json = new StringBuilder("{'load_method': " + method + ", 'ads': [");
+        for (AdData ad : ads) {
+            json.append(String.format("{'platform': %d, 'placement_id': '%s', 'ecpm': %s},",
+                    ad.getPlatform(), ad.getPlacementId(), ad.getEcpm()));
+        }
+        return json.append("]}").toString();
+    }
+
+    private static String load(String placement) {
+        AdSdkExample.Events events = new AdSdkExample.Events(placement);
+        AmberAdSdk.getInstance().getAdManagerFactory().createInterstitialAdManager(
+                RuntimeEnvironment.getApplication(), AdSdkExample.APP_ID, placement, events).requestAd();
+        return events.awaitLoad().getSdkPlacementId();
+    }
+
+    @Test
+    public void shortAndLongLaddersMoveTheStoredLevelToTheUnitThatFilledTwice() throws Exception {
+        List<AdData> shortLadder = ladder("");
+        List<AdData> longLadder = ladder("_long");
+        List<AdData> longChain = new ArrayList<>(longLadder);
+        longChain.add(0, new AdData(50001, "fb_interstitial_350", "", 0, 0));
+        AdSdkExample.start("{'app_ids': {'50001': '1'}, 'placements': {'short': " + placement("9", shortLadder)
+                        + ", 'long': " + placement("10", longChain) + "}}",
+                new TestNetwork(50002, false, null), new FacebookAdPlatformCreator());
+
+        // No level yet: units 1, 2 and 4 of the ladder; the best of them fills twice.
+        assertEquals("ok_10_b", load("short"));
+        assertEquals(-1, CSConfProvider.generateCSShortConf(shortLadder).getLevel());
+        assertEquals("ok_10_b", load("short"));
+        assertEquals(0, CSConfProvider.generateCSShortConf(shortLadder).getLevel());
+        // Level 0 is the window of units 0, 1 and 2.
+        assertEquals("ok_10_a", load("short"));
+
+        // Group A (the bid and unit 1) loses to group B, the floors around the bid (units 0 and 2).
+        assertEquals("ok_10_a_long", load("long"));
+        assertEquals(-1, CSConfProvider.generateCSShortConf(longLadder).getLevel());
+        assertEquals("ok_10_a_long", load("long"));
+        assertEquals(0, CSConfProvider.generateCSShortConf(longLadder).getLevel());
     }
 }
