@@ -1,10 +1,13 @@
 package com.dorroto.sdk.amberadsdk.facebook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dorroto.sdk.amberadsdk.AdSdkExample;
 import com.dorroto.sdk.amberadsdk.AdSdkExample.Events;
@@ -21,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookAdPlatformCreatorTest {
@@ -34,7 +41,8 @@ public class FacebookAdPlatformCreatorTest {
             + "   {'platform': 50002, 'placement_id': 'ca-app-pub-1/a', 'ecpm': 2.0},"
             + "   {'platform': 50001, 'placement_id': 'fb_interstitial_100'}]},"
             + " 'no_bid': {'load_method': 7, 'ads': [{'platform': 50001, 'placement_id': 'fb_interstitial'}]},"
-            + " 'native_banner': {'load_method': 1, 'ads': [{'platform': 50001, 'placement_id': 'fb_banner'}]}}}";
+            + " 'native_banner': {'load_method': 1, 'ads': [{'platform': 50001, 'placement_id': 'fb_banner'}]},"
+            + " 'native': {'load_method': 1, 'ads': [{'platform': 50001, 'placement_id': 'fb_native', 'ecpm': 2.0}]}}}";
 
     private Activity mActivity;
 
@@ -84,8 +92,37 @@ public class FacebookAdPlatformCreatorTest {
         Events banner = new Events("native_banner");
         AmberAdSdk.getInstance().getAdManagerFactory()
                 .createBannerAdManager(mActivity, AdSdkExample.APP_ID, "native_banner", 1001, banner).requestAd();
+        List<String> durations = AdSdkExample.sentEvents(16);
         View view = AdSdkExample.show(mActivity, banner.awaitLoad());
         assertTrue(view instanceof AdViewWrapper);
         banner.await("show");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // Taken off the screen, the wrapper sends how long the ad was in view.
+        ((ViewGroup) view.getParent()).removeView(view);
+        assertTrue(durations.toString(), durations.stream().anyMatch(event ->
+                event.startsWith("_ad_impression_duration") && event.contains("ad_placement_id=fb_banner")));
+    }
+
+    @Test
+    public void nativeIsRenderedByTheBinderAndShownAfterASecondInView() {
+        List<String> values = AdSdkExample.sentEvents(4);
+        Events nativeAd = new Events("native");
+        AmberAdSdk.getInstance().getAdManagerFactory().createNativeAdManager(mActivity, AdSdkExample.APP_ID,
+                "native", AdSdkExample.viewBinder(), nativeAd).requestAd();
+        View view = AdSdkExample.show(mActivity, nativeAd.awaitLoad());
+        TextView title = view.findViewById(com.file.explorer.manager.space.clean.R.id.ad_example_title);
+        assertEquals("Facebook fb_native", title.getText().toString());
+
+        view.setVisibility(View.INVISIBLE);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(nativeAd.has("show"));
+        view.setVisibility(View.VISIBLE);
+        ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
+        assertFalse(nativeAd.has("show"));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertTrue(nativeAd.has("show"));
+        // The network's impression sends the ad's value: eCPM 2.0 per thousand.
+        assertTrue(values.toString(), values.stream().anyMatch(event ->
+                event.startsWith("ad_user_value") && event.contains("value=0.002")));
     }
 }
