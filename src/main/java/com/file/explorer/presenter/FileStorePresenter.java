@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.ContentObserver;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -25,7 +26,7 @@ import io.reactivex.Completable;
 
 /**
  * Drives a media store screen: image and video folders and their items, an album's songs, the
- * Download folder. It lists again whenever the store's rows change.
+ * Downloads collection (the Download folder before API 29). It lists again whenever the store's rows change.
  */
 public class FileStorePresenter extends FilePresenter implements FileStoreContract.Presenter, FileStoreContract.OnModelChanged {
 
@@ -62,7 +63,9 @@ public class FileStorePresenter extends FilePresenter implements FileStoreContra
             case STORE_ALBUM:
                 return new AudioStoreModel(Long.parseLong(id));
             case STORE_DOWNLOADS:
-                return new DownloadDirStorageModel();
+                // MediaStore's Downloads collection exists from API 29 (Q) on
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                        ? new DownloadsStoreModel() : new DownloadDirStorageModel();
             default:
                 throw new IllegalArgumentException("unknown store " + store);
         }

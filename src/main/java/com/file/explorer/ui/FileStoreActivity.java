@@ -16,7 +16,8 @@ import com.file.explorer.presenter.FileStorePresenter;
 
 /**
  * A media store screen, opened by route with the store and the bucket or album in its query:
- * the image or video folders or the items of one, an album's songs, or the Download folder.
+ * the image or video folders or the items of one, an album's songs, or the Downloads collection
+ * (the Download folder before API 29).
  */
 public class FileStoreActivity extends FileListActivity implements FileStoreContract.UI {
 

@@ -15,13 +15,15 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.arch.router.generate.App_BridgeImpl;
 import androidx.arch.router.service.Router;
+import androidx.arch.util.date.DateUtil;
+import androidx.arch.util.file.FileUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.android.providers.media.MediaProvider;
@@ -39,8 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -113,27 +115,39 @@ public class FileStorePresenterTest {
         assertEquals(View.VISIBLE, entry(com.file.explorer.manager.space.clean.R.id.entryVideos).emptyView.getVisibility());
     }
 
+    static String summary(FileStoreActivity activity, String name) {
+        return ((TextView) row(activity, name).findViewById(R.id.itemSummary)).getText().toString();
+    }
+
     @Test
-    public void albumSongsByRouteAndTheDownloadFolder() throws Exception {
+    public void albumSongsByRouteAndTheDownloadsCollection() throws Exception {
         insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "/sdcard/Music/tune.mp3", 10);
         Router.link(App_BridgeImpl.PATH_MEDIA).addQuery(FileStorePresenter.KEY_STORE, FileStorePresenter.STORE_ALBUM)
                 .addQuery(FileStorePresenter.KEY_ID, "7").go(RuntimeEnvironment.getApplication());
         FileStoreActivity songs = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(Arrays.asList("tune"), names(songs));
 
-        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        new File(downloads, "sub").mkdirs();
-        new File(downloads, "sub/y.txt").createNewFile();
-        FileStoreActivity download = entry(com.file.explorer.manager.space.clean.R.id.entryDownloads);
-        assertEquals(Arrays.asList("sub"), names(download));
-        row(download, "sub").performClick();
+        insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, "/sdcard/Download/report.pdf", 20);
+        insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, "/sdcard/Download/song.mp3", 30);
+        FileStoreActivity downloads = entry(com.file.explorer.manager.space.clean.R.id.entryDownloads);
+        assertEquals("Downloads", downloads.getTitle().toString());
+        List<String> listed = names(downloads);
+        assertEquals(2, listed.size());
+        assertTrue(listed.containsAll(Arrays.asList("report.pdf", "song.mp3")));
+        shadowOf(downloads).clickMenuItem(R.id.screens_layout);
+        assertEquals(DateUtil.formatDate(20_000) + ", " + FileUtil.formatFileSize(1000), summary(downloads, "report.pdf"));
+        assertEquals(DateUtil.formatDate(30_000) + ", " + FileUtil.formatFileSize(1000), summary(downloads, "song.mp3"));
+
+        row(downloads, "song.mp3").performLongClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.explorer_action_delete, 0);
         idle();
-        assertEquals(Arrays.asList("y.txt"), names(download));
-        download.onBackPressed();
-        idle();
-        assertEquals(Arrays.asList("sub"), names(download));
-        download.onBackPressed();
-        assertTrue(download.isFinishing());
+        assertEquals(Arrays.asList("report.pdf"), names(downloads));
+
+        row(downloads, "report.pdf").performClick();
+        Intent chooser = shadowOf(downloads).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(view.getData().getPath().endsWith("/sdcard/Download/report.pdf"));
     }
 
     @Test
