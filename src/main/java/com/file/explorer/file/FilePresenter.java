@@ -187,7 +187,7 @@ public class FilePresenter implements FileContract.Presenter {
         if (!selection.isEmpty()) {
             toggleSelection(item);
         } else if (item.type == DocumentField.TYPE_FOLDER && trailView != null) {
-            trailView.navigateTo(FileExplorerContract.getPath(item.toUri()));
+            trailView.navigateTo(item.isArchiveEntry() ? item.documentId : FileExplorerContract.getPath(item.toUri()));
         } else {
             onItemClick(itemView, item);
         }
@@ -291,12 +291,18 @@ public class FilePresenter implements FileContract.Presenter {
         execute(operation.createCompressTransaction(ui.getContext(), selection.getSelectedItems()));
     }
 
+    /**
+     * Uncompress the selected zip into the trail's folder
+     */
+    public void uncompressSelection() {
+        execute(operation.uncompress(ui.getContext(), selection.lastSelectionItem()));
+    }
+
     private void execute(FileTransaction transaction) {
         transaction.addCallback(new FileTransaction.Callback() {
             @Override
             public void onError(Throwable e) {
-                SystemFunctions.toastMessage(String.valueOf(e.getMessage()));
-                refresh();
+                showError(e);
             }
 
             @Override
@@ -313,7 +319,15 @@ public class FilePresenter implements FileContract.Presenter {
     public void change(Action action) {
         disposables.add(Completable.fromAction(action)
                 .compose(RxLifecycle.applySchedulerCompletable())
-                .subscribe(this::refresh, Throwable::printStackTrace));
+                .subscribe(this::refresh, this::showError));
+    }
+
+    /**
+     * Tell why a change failed, then list the rows again
+     */
+    private void showError(Throwable e) {
+        SystemFunctions.toastMessage(String.valueOf(e.getMessage()));
+        refresh();
     }
 
     public void release() {

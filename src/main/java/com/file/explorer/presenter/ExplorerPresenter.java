@@ -12,6 +12,7 @@ import com.file.explorer.foundation.archive.PermissionPresenter;
 import com.file.explorer.foundation.bean.DocumentField;
 import com.file.explorer.foundation.utils.Utils;
 import com.file.explorer.provider.FileExplorerContract;
+import com.file.explorer.provider.ParsedDocumentId;
 import com.file.explorer.trail.TrailNode;
 
 import java.util.List;
@@ -111,9 +112,16 @@ public class ExplorerPresenter extends FilePresenter implements ExplorerContract
 		operation.createFile(trailNode, fileName);
 	}
 
+	/**
+	 * A zip is entered like a folder; any other file opens.
+	 */
 	@Override
 	public void onItemClick(View itemView, DocumentField item) {
-
+		if (item.isZip()) {
+			trailView.navigateTo(item.path + ParsedDocumentId.ARCHIVE_SEPARATOR);
+		} else {
+			super.onItemClick(itemView, item);
+		}
 	}
 
 	@Override

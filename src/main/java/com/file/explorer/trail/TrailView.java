@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.file.explorer.provider.FileExplorerContract;
+import com.file.explorer.provider.ParsedDocumentId;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class TrailView extends AppCompatTextView {
         if (index >= 0) {
             nodes.subList(index + 1, nodes.size()).clear();
         } else {
-            String title = new File(path).getName();
+            String title = new File(path.replace(ParsedDocumentId.ARCHIVE_SEPARATOR, File.separator)).getName();
             nodes.add(new TrailNode(documentId, TextUtils.isEmpty(title) ? path : title));
         }
         onNavigate();

@@ -207,7 +207,12 @@ public abstract class FileListActivity extends BaseActivity implements FileContr
 
     private void showSelectionCount(boolean renameVisible) {
         actionMode.setTitle(getString(R.string.screens_selected, presenter.selection.size()));
-        actionMode.getMenu().findItem(R.id.explorer_action_rename).setVisible(renameVisible);
+        Menu menu = actionMode.getMenu();
+        menu.findItem(R.id.explorer_action_rename).setVisible(renameVisible);
+        MenuItem uncompress = menu.findItem(R.id.explorer_action_uncompress);
+        if (uncompress != null) {
+            uncompress.setVisible(presenter.selection.size() == 1 && presenter.selection.lastSelectionItem().isZip());
+        }
     }
 
     /**
@@ -224,6 +229,8 @@ public abstract class FileListActivity extends BaseActivity implements FileContr
             presenter.transferSelection(id == R.id.explorer_action_cut);
         } else if (id == R.id.explorer_action_compress) {
             presenter.compressSelection();
+        } else if (id == R.id.explorer_action_uncompress) {
+            presenter.uncompressSelection();
         } else {
             return false;
         }

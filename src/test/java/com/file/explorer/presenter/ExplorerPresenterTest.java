@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
@@ -25,6 +26,7 @@ import androidx.arch.router.service.Router;
 import com.file.explorer.R;
 import com.file.explorer.foundation.bean.DocumentField;
 import com.file.explorer.manager.space.clean.home.DashBoard;
+import com.file.explorer.provider.FileOperatorTest;
 import com.file.explorer.ui.ExplorerActivity;
 import com.file.explorer.ui.FileListActivity;
 
@@ -37,9 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -47,6 +52,10 @@ import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExplorerPresenterTest {
@@ -201,6 +210,144 @@ public class ExplorerPresenterTest {
         List<String> pasted = names(files);
         Collections.sort(pasted);
         assertEquals(Arrays.asList("a.txt", "b.txt", "made.txt"), pasted);
+        assertTrue(new File(root, "a.txt").exists());
+    }
+
+    /**
+     * A zip of one.txt, two.txt, docs/ with docs/three.txt, and sub/four.txt without an entry of
+     * sub/; each file holds its own path in the zip, but three.txt holds "three"
+     */
+    static File zip(File file, String password) throws IOException {
+        File docs = new File(RuntimeEnvironment.getApplication().getCacheDir(), "docs");
+        FileOperatorTest.write(new File(docs, "three.txt"), "three");
+        ZipParameters parameters = new ZipParameters();
+        parameters.setEncryptFiles(password != null);
+        parameters.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
+        try (ZipFile zip = new ZipFile(file, password == null ? null : password.toCharArray())) {
+            zip.addFolder(docs, parameters);
+            for (String entry : new String[]{"one.txt", "two.txt", "sub/four.txt"}) {
+                parameters.setFileNameInZip(entry);
+                zip.addStream(new ByteArrayInputStream(entry.getBytes(StandardCharsets.UTF_8)), parameters);
+            }
+        }
+        return file;
+    }
+
+    @Test
+    public void aTappedFileOpensAndATappedZipIsBrowsedLikeAFolder() throws Exception {
+        zip(new File(root, "pack.zip"), null);
+        ExplorerActivity files = openFiles();
+        files.presenter.setSortOrder(Comparators.SORT_NAME_ASC);
+        idle();
+        row(files, "a.txt").performClick();
+        Intent chooser = shadowOf(files).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getData().getPath()
+                .endsWith(new File(root, "a.txt").getPath()));
+
+        row(files, "pack.zip").performClick();
+        idle();
+        assertEquals(root.getName() + " › pack.zip", files.trailView.getText().toString());
+        assertEquals(Arrays.asList("docs", "sub", "one.txt", "two.txt"), names(files));
+        row(files, "sub").performClick();
+        idle();
+        assertEquals(Arrays.asList("four.txt"), names(files));
+        assertEquals(root.getName() + " › pack.zip › sub", files.trailView.getText().toString());
+        files.onBackPressed();
+        files.onBackPressed();
+        idle();
+        assertEquals(Arrays.asList("Documents", "a.txt", "b.txt", "pack.zip"), names(files));
+    }
+
+    /** From the storage root: copies the zip's entries, goes back and pastes them in Documents */
+    static void pasteEntriesIntoDocuments(ExplorerActivity files, String... entries) throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        row(files, "pack.zip").performClick();
+        idle();
+        for (String entry : entries) {
+            row(files, entry).performLongClick();
+        }
+        files.onSelectionAction(R.id.explorer_action_copy);
+        files.onBackPressed();
+        idle();
+        row(files, "Documents").performClick();
+        idle();
+        // the extraction refuses to run on the main thread: back to the io pool
+        RxJavaPlugins.reset();
+        shadowOf(files).clickMenuItem(R.id.screens_paste);
+    }
+
+    @Test
+    public void copiedEntriesArePastedInAnotherFolderAndASecondPasteAsksAboutTheClash() throws Exception {
+        zip(new File(root, "pack.zip"), null);
+        ExplorerActivity files = openFiles();
+        pasteEntriesIntoDocuments(files, "docs", "one.txt");
+        FileOperatorTest.await(() -> names(files).containsAll(Arrays.asList("docs", "one.txt")));
+        assertEquals("three", FileOperatorTest.read(new File(root, "Documents/docs/three.txt")));
+        assertEquals("one.txt", FileOperatorTest.read(new File(root, "Documents/one.txt")));
+
+        files.onBackPressed();
+        FileOperatorTest.await(() -> names(files).contains("pack.zip"));
+        pasteEntriesIntoDocuments(files, "docs", "one.txt");
+        assertEquals("\"docs\" is already here", shadowOf(FileOperatorTest.awaitDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void renameAndDeleteOfEntriesChangeTheZip() throws Exception {
+        File zip = zip(new File(root, "pack.zip"), null);
+        ExplorerActivity files = openFiles();
+        row(files, "pack.zip").performClick();
+        idle();
+        row(files, "one.txt").performLongClick();
+        assertTrue(files.actionMode.getMenu().findItem(R.id.explorer_action_rename).isVisible());
+        files.onSelectionAction(R.id.explorer_action_rename);
+        answer("first.txt");
+        row(files, "docs").performLongClick();
+        files.onSelectionAction(R.id.explorer_action_delete);
+        idle();
+        assertEquals(Arrays.asList("first.txt", "sub/four.txt", "two.txt"), FileOperatorTest.entries(zip));
+        assertEquals(Arrays.asList("first.txt", "sub", "two.txt"), sorted(names(files)));
+    }
+
+    static List<String> sorted(List<String> names) {
+        Collections.sort(names);
+        return names;
+    }
+
+    @Test
+    public void uncompressWritesAPlainZipAndAPasswordZipAfterItsPassword() throws Exception {
+        zip(new File(root, "plain.zip"), null);
+        zip(new File(root, "Documents/locked.zip"), "secret");
+        ExplorerActivity files = openFiles();
+        row(files, "a.txt").performLongClick();
+        MenuItem uncompress = files.actionMode.getMenu().findItem(R.id.explorer_action_uncompress);
+        assertFalse(uncompress.isVisible());
+        row(files, "plain.zip").performClick();
+        assertFalse(uncompress.isVisible());
+        row(files, "a.txt").performClick();
+        assertTrue(uncompress.isVisible());
+        files.onSelectionAction(R.id.explorer_action_uncompress);
+        idle();
+        assertEquals("three", FileOperatorTest.read(new File(root, "docs/three.txt")));
+        assertEquals("sub/four.txt", FileOperatorTest.read(new File(root, "sub/four.txt")));
+        assertTrue(names(files).contains("one.txt"));
+
+        row(files, "Documents").performClick();
+        idle();
+        row(files, "locked.zip").performLongClick();
+        files.onSelectionAction(R.id.explorer_action_uncompress);
+        FileOperatorTest.answer(DialogInterface.BUTTON_POSITIVE, "secret");
+        assertEquals("two.txt", FileOperatorTest.read(new File(root, "Documents/two.txt")));
+    }
+
+    @Test
+    public void aRenameToATakenNameTellsWhy() throws Exception {
+        ExplorerActivity files = openFiles();
+        row(files, "a.txt").performLongClick();
+        files.onSelectionAction(R.id.explorer_action_rename);
+        answer("b.txt");
+        assertEquals("That name is already taken", ShadowToast.getTextOfLatestToast());
+        assertNull(files.actionMode);
         assertTrue(new File(root, "a.txt").exists());
     }
 }

@@ -79,14 +79,14 @@ public class FileOperatorTest {
         write(new File(dest, "docs/old.txt"), "old");
     }
 
-    static void write(File file, String text) throws IOException {
+    public static void write(File file, String text) throws IOException {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(text.getBytes(StandardCharsets.UTF_8));
         }
     }
 
-    static String read(File file) throws IOException {
+    public static String read(File file) throws IOException {
         try (InputStream in = new java.io.FileInputStream(file)) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
@@ -148,7 +148,7 @@ public class FileOperatorTest {
         }
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -170,7 +170,7 @@ public class FileOperatorTest {
         return result;
     }
 
-    static AlertDialog awaitDialog() throws InterruptedException {
+    public static AlertDialog awaitDialog() throws InterruptedException {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return ShadowAlertDialog.getLatestAlertDialog();
@@ -179,7 +179,7 @@ public class FileOperatorTest {
     /**
      * Click a button of the next dialog, with the text typed first when it is not null
      */
-    static void answer(int button, String text) throws InterruptedException {
+    public static void answer(int button, String text) throws InterruptedException {
         AlertDialog dialog = awaitDialog();
         if (text != null) {
             ((EditText) dialog.findViewById(android.R.id.edit)).setText(text);
@@ -193,7 +193,7 @@ public class FileOperatorTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static List<String> entries(File zip) throws IOException {
+    public static List<String> entries(File zip) throws IOException {
         try (ZipFile file = new ZipFile(zip)) {
             return file.getFileHeaders().stream().map(header -> header.getFileName()).sorted()
                     .collect(java.util.stream.Collectors.toList());

@@ -114,6 +114,13 @@ public class DocumentField {
     }
 
     /**
+     * @return whether the document is a zip on the device, which is browsed and uncompressed
+     */
+    public boolean isZip() {
+        return "application/zip".equals(mimeType) && !isArchiveEntry();
+    }
+
+    /**
      * @return whether the document lies inside an archive
      */
     public boolean isArchiveEntry() {
