@@ -9,8 +9,13 @@ import android.webkit.MimeTypeMap;
 import androidx.core.content.FileProvider;
 
 import com.file.explorer.foundation.bean.DocumentField;
+import com.file.explorer.foundation.utils.SystemFunctions;
+import com.file.explorer.provider.ParsedDocumentId;
+
+import net.lingala.zip4j.ZipFile;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Locale;
 
 /**
@@ -26,9 +31,21 @@ public final class DocumentOpener {
     private DocumentOpener() {
     }
 
+    /**
+     * An entry of an archive is first extracted into the app's cache, and that copy is opened.
+     */
     public static void open(Context context, DocumentField field) {
-        Uri uri = field.path != null
-                ? FileProvider.getUriForFile(context, FILE_AUTHORITY, new File(field.path))
+        File file = field.path != null ? new File(field.path) : null;
+        if (field.isArchiveEntry()) {
+            try {
+                file = extract(context, ParsedDocumentId.parse(field.documentId));
+            } catch (IOException e) {
+                SystemFunctions.toastMessage(String.valueOf(e.getMessage()));
+                return;
+            }
+        }
+        Uri uri = file != null
+                ? FileProvider.getUriForFile(context, FILE_AUTHORITY, file)
                 : field.uri;
         Intent view = new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(uri, mimeTypeOf(field))
@@ -38,6 +55,14 @@ public final class DocumentOpener {
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(chooser);
+    }
+
+    private static File extract(Context context, ParsedDocumentId id) throws IOException {
+        File outputDir = new File(context.getCacheDir(), "opened");
+        try (ZipFile zipFile = new ZipFile(id.archivePath)) {
+            zipFile.extractFile(id.path, outputDir.getPath());
+        }
+        return new File(outputDir, id.path);
     }
 
     private static String mimeTypeOf(DocumentField field) {

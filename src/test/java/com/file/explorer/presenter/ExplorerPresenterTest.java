@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -257,6 +258,36 @@ public class ExplorerPresenterTest {
         files.onBackPressed();
         idle();
         assertEquals(Arrays.asList("Documents", "a.txt", "b.txt", "pack.zip"), names(files));
+    }
+
+    @Test
+    public void aFileTappedInsideAZipOpensItsExtractedBytesAndAPasswordEntryTellsWhy() throws Exception {
+        try (ZipFile zip = new ZipFile(zip(new File(root, "pack.zip"), null))) {
+            ZipParameters parameters = new ZipParameters();
+            parameters.setFileNameInZip("sub/deep/five.txt");
+            zip.addStream(new ByteArrayInputStream("five".getBytes(StandardCharsets.UTF_8)), parameters);
+        }
+        zip(new File(root, "locked.zip"), "secret");
+        ExplorerActivity files = openFiles();
+        for (String name : new String[]{"pack.zip", "sub", "deep"}) {
+            row(files, name).performClick();
+            idle();
+        }
+        row(files, "five.txt").performClick();
+        Uri uri = shadowOf(files).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getData();
+        try (InputStream in = files.getContentResolver().openInputStream(uri)) {
+            assertEquals("five", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+
+        for (int i = 0; i < 3; i++) {
+            files.onBackPressed();
+        }
+        idle();
+        row(files, "locked.zip").performClick();
+        idle();
+        row(files, "one.txt").performClick();
+        assertEquals("Wrong password!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(files).getNextStartedActivity());
     }
 
     /** From the storage root: copies the zip's entries, goes back and pastes them in Documents */
