@@ -192,14 +192,14 @@ public final class FileOperator implements FileOperation {
 
     @Override
     public void rename(DocumentField field, String newName) throws IOException {
-        // In the deferred path, errors are only printed and never reach the caller. The direct
-        // path throws them.
+        // In the deferred path, errors are told in a toast, as the caller has already returned.
+        // The direct path throws them.
         if (lacksStoragePermission()) {
             runWithStoragePermission(() -> {
                 try {
                     renameEntry(field, newName);
                 } catch (ZipException | FileNotFoundException e) {
-                    e.printStackTrace();
+                    SystemFunctions.toastMessage(e.getMessage());
                 }
             });
             return;
@@ -220,12 +220,13 @@ public final class FileOperator implements FileOperation {
      */
     @Override
     public void delete(List<DocumentField> fields) throws IOException {
-        // A ZipException from the deferred delete is dropped. The direct path throws it.
+        // A ZipException from the deferred delete is told in a toast. The direct path throws it.
         if (lacksStoragePermission()) {
             runWithStoragePermission(() -> {
                 try {
                     removeEntries(fields);
-                } catch (ZipException ignored) {
+                } catch (ZipException e) {
+                    SystemFunctions.toastMessage(e.getMessage());
                 }
             });
             return;
@@ -698,7 +699,9 @@ public final class FileOperator implements FileOperation {
                             // 0:重命名 1:覆盖 2:使用输入的新名称 3:跳过
                             switch (which) {
                                 case 0:
-                                    states.onNext(FileState.asRenamed(state));
+                                    // Rename takes the first free name in the destination, as the dialog offers it
+                                    states.onNext(FileState.asRenamedTo(state,
+                                            FileUtils.availableFile(new File(dest, state.name)).getName()));
                                     break;
                                 case 1:
                                     states.onNext(FileState.asReplaced(state));

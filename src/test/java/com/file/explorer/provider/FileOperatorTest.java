@@ -217,7 +217,7 @@ public class FileOperatorTest {
     }
 
     @Test
-    public void copyAsksForSameNamedFolderThenReplacesOrTakesTypedName() throws Exception {
+    public void copyAsksForSameNamedFolderThenReplacesRenamesOrTakesTypedName() throws Exception {
         grant();
         List<DocumentField> both = Arrays.asList(field(new File(src, "docs")), field(new File(src, "note.txt")));
         Result replaced = start(operator.copy(activity, both), dest);
@@ -233,6 +233,11 @@ public class FileOperatorTest {
         await(() -> renamed.done);
         assertNull(renamed.error);
         assertEquals("a", read(new File(dest, "docs copy/a.txt")));
+
+        Result keptBoth = start(operator.copy(activity, both.subList(0, 1)), dest);
+        choose(0);
+        await(() -> keptBoth.done);
+        assertEquals("a", read(new File(dest, "docs (1)/a.txt")));
     }
 
     @Test
