@@ -2,7 +2,9 @@ package androidx.arch.ui.drawables.builder;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.util.AttributeSet;
@@ -120,6 +122,7 @@ public final class LayerDrawableBuilder {
         /**
          * Layers are kept in call order, the first at the bottom. Every add method appends to
          * drawables and childInsets together, so entry i of one pairs with entry i of the other.
+         * A null drawable is kept as an empty layer, which LayerDrawable takes on every API level.
          */
         public final List<Drawable> drawables;
 
@@ -138,16 +141,16 @@ public final class LayerDrawableBuilder {
         }
 
         public Builder addLayerDrawable(@Nullable Drawable drawable, @Px int left, @Px int top, @Px int right, @Px int bottom) {
-            this.drawables.add(drawable);
+            this.drawables.add(drawable == null ? new ColorDrawable(Color.TRANSPARENT) : drawable);
             this.childInsets.add(new Rect(left, top, right, bottom));
             return this;
         }
 
         /**
-         * The rect is stored as given and only read when build runs.
+         * The rect is stored as given and only read when build runs; a null rect leaves no inset.
          */
         public Builder addLayerDrawable(@Nullable Drawable drawable, @Nullable Rect rect) {
-            this.drawables.add(drawable);
+            this.drawables.add(drawable == null ? new ColorDrawable(Color.TRANSPARENT) : drawable);
             this.childInsets.add(rect);
             return this;
         }
@@ -160,7 +163,9 @@ public final class LayerDrawableBuilder {
             final LayerDrawable drawable = new LayerDrawable(drawables.toArray(new Drawable[size]));
             for (int index = 0; index < childInsets.size(); index++) {
                 final Rect rect = childInsets.get(index);
-                drawable.setLayerInset(index, rect.left, rect.top, rect.right, rect.bottom);
+                if (rect != null) {
+                    drawable.setLayerInset(index, rect.left, rect.top, rect.right, rect.bottom);
+                }
             }
             return drawable;
         }

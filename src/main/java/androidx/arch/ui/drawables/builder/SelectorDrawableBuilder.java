@@ -62,8 +62,8 @@ public final class SelectorDrawableBuilder {
 
     /**
      * Unset attributes are skipped, and items are added in this fixed order. StateListDrawable
-     * shows the first item whose set matches. Because enabled is added before focused and pressed,
-     * an enabled, pressed view shows the enabled drawable when both are set. Normal comes last as
+     * shows the first item whose set matches. Enabled is added after focused and pressed, so an
+     * enabled, pressed view shows the pressed drawable when both are set. Normal comes last as
      * the catch-all.
      */
     public static StateListDrawable newSelector(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -94,14 +94,14 @@ public final class SelectorDrawableBuilder {
         if ((drawable = DrawableClient.getDrawable(context, ta, attrs, R.styleable.Selector_selectorStateCheckable)) != null) {
             stateListDrawable.addState(STATE_CHECKABLE, drawable);
         }
-        if ((drawable = DrawableClient.getDrawable(context, ta, attrs, R.styleable.Selector_selectorStateEnabled)) != null) {
-            stateListDrawable.addState(STATE_ENABLED, drawable);
-        }
         if ((drawable = DrawableClient.getDrawable(context, ta, attrs, R.styleable.Selector_selectorStateFocused)) != null) {
             stateListDrawable.addState(STATE_FOCUSED, drawable);
         }
         if ((drawable = DrawableClient.getDrawable(context, ta, attrs, R.styleable.Selector_selectorStatePressed)) != null) {
             stateListDrawable.addState(STATE_PRESSED, drawable);
+        }
+        if ((drawable = DrawableClient.getDrawable(context, ta, attrs, R.styleable.Selector_selectorStateEnabled)) != null) {
+            stateListDrawable.addState(STATE_ENABLED, drawable);
         }
         if ((drawable = DrawableClient.getDrawable(context, ta, attrs, R.styleable.Selector_selectorStateNormal)) != null) {
             stateListDrawable.addState(STATE_NORMAL, drawable);

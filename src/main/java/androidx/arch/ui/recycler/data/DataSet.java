@@ -382,7 +382,7 @@ public abstract class DataSet<T> {
      * @param item 数据
      */
     public final void remove(T item) {
-        this.remove(mReadOnlyList.indexOf(item));
+        this.remove(mList == null ? -1 : mList.indexOf(item));
     }
 
     /**

@@ -62,9 +62,11 @@ public class DrawableBuildersTest {
 
         LayerDrawable layer = LayerDrawableBuilder.newBuilder()
                 .addLayerDrawable(new ColorDrawable(Color.RED))
-                .addLayerDrawable(new ColorDrawable(Color.BLUE), 1, 2, 3, 4).build();
-        assertEquals(2, layer.getNumberOfLayers());
+                .addLayerDrawable(new ColorDrawable(Color.BLUE), 1, 2, 3, 4)
+                .addLayerDrawable(new ColorDrawable(Color.GREEN), (Rect) null).build();
+        assertEquals(3, layer.getNumberOfLayers());
         assertEquals(2, layer.getLayerInsetTop(1));
+        assertEquals(0, layer.getLayerInsetTop(2));
 
         Drawable level = LevelDrawableBuilder.newBuilder()
                 .addLevel(0, 5, Color.RED).addLevel(6, 10, Color.BLUE).defaultLevel(7).build();
@@ -98,8 +100,9 @@ public class DrawableBuildersTest {
     @Test
     public void buildFromAttributes() {
         StateListDrawable selector = SelectorDrawableBuilder.newSelector(context, attrs(
-                R.attr.selectorStatePressed, "#ffff0000", R.attr.selectorStateNormal, "@android:color/white"));
-        selector.setState(SelectorDrawableBuilder.STATE_PRESSED);
+                R.attr.selectorStatePressed, "#ffff0000", R.attr.selectorStateNormal, "@android:color/white",
+                R.attr.selectorStateEnabled, "#ff0000ff"));
+        selector.setState(new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed});
         assertEquals(Color.RED, color(selector.getCurrent()));
         selector.setState(new int[0]);
         assertEquals(Color.WHITE, color(selector.getCurrent()));

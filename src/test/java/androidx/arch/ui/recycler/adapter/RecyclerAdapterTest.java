@@ -314,10 +314,12 @@ public class RecyclerAdapterTest {
         adapter.setItem(0, "z");
         adapter.getDataSet().setFilter(item -> !item.equals("c"));
         assertEquals(Arrays.asList("z", "d"), adapter.getCollections());
+        adapter.remove("d");
         adapter.getDataSet().setFilter(null);
+        assertEquals(Arrays.asList("z", "c"), adapter.getCollections());
         adapter.clear();
-        assertEquals(Arrays.asList("insert 0,3", "insert 3,1", "remove 1,1", "change 0,1", "all", "all",
-                "remove 0,3"), events);
+        assertEquals(Arrays.asList("insert 0,3", "insert 3,1", "remove 1,1", "change 0,1", "all", "remove 2,1",
+                "all", "remove 0,2"), events);
         assertEquals(0, adapter.getItemCount());
 
         RecyclerAdapter<Object> ids = ClassType.type(Object.class).layout(android.R.layout.simple_list_item_1).save()
