@@ -57,9 +57,9 @@ object SortAlgorithmCore {
 
     /**
      * Templates with ecpm <= 0 keep their original index, and the rest are sorted around them. For
-     * example, [A 0, B 1.0, C 3.0] becomes A, C, B.
+     * example, [A 0, B 1.0, C 3.0] becomes A, C, B, given as the indexes 0, 2, 1.
      */
-    private fun generateSortedStepList(templates: List<SortTemplate>): List<Int> {
+    private fun generateSortedIndexList(templates: List<SortTemplate>): List<Int> {
         val protoTemplateList = mutableListOf<SortTemplate>()
         val topSets = mutableMapOf<Int, SortTemplate>()
         //排序模板完成第一波降序
@@ -76,9 +76,9 @@ object SortAlgorithmCore {
         topSets.forEach { (t, u) ->
             sortedTemplates.add(t, u)
         }
-        //队列转换为Step表达式的List
-        val sortedStepList = sortedTemplates.map { it.step }
-        return sortedStepList
+        // Each template is given as its index in templates, as two templates may share a step
+        val sortedIndexList = sortedTemplates.map { sorted -> templates.indexOfFirst { it === sorted } }
+        return sortedIndexList
     }
 
     /**
@@ -100,9 +100,8 @@ object SortAlgorithmCore {
     fun sort4AdController(controllers: List<IAdController>): List<IAdController> {
         val list = controllers.map { SortTemplate(it) }
         val sortedList = mutableListOf<IAdController>()
-        // If steps repeat, the first controller with that step is added again.
-        generateSortedStepList(list).forEach { step ->
-            sortedList.add(controllers.first { it.adStep == step })
+        generateSortedIndexList(list).forEach { index ->
+            sortedList.add(controllers[index])
         }
         return sortedList
     }
@@ -112,8 +111,8 @@ object SortAlgorithmCore {
      */
     fun sort4Template(templates: List<SortTemplate>): List<SortTemplate> {
         val sortedList = mutableListOf<SortTemplate>()
-        generateSortedStepList(templates).forEach { step ->
-            sortedList.add(templates.first { it.step == step })
+        generateSortedIndexList(templates).forEach { index ->
+            sortedList.add(templates[index])
         }
         return sortedList
     }

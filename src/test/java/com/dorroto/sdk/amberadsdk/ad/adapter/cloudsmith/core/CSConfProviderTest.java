@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.dorroto.sdk.amberadsdk.AdSdkExample;
 import com.dorroto.sdk.amberadsdk.AmberAdSdk;
 import com.dorroto.sdk.amberadsdk.TestNetwork;
+import com.dorroto.sdk.amberadsdk.ad.adapter.core.SortAlgorithmCore;
+import com.dorroto.sdk.amberadsdk.ad.adapter.core.SortAlgorithmCore.SortTemplate;
 import com.dorroto.sdk.amberadsdk.ad.config.InterstitialAdConfig;
 import com.dorroto.sdk.amberadsdk.ad.controller.IAdController;
 import com.dorroto.sdk.amberadsdk.data.AdData;
@@ -39,6 +41,12 @@ public class CSConfProviderTest {
         // The debug harnesses run over the same tables.
         CSConfTest.INSTANCE.test();
         SortAlgorithmTest.INSTANCE.test();
+    }
+
+    @Test
+    public void aBidderSharingAStepWithAFloorIsPlacedByItsPrice() {
+        List<SortTemplate> sorted = Arrays.asList(new SortTemplate(0, 50002, "a", 8), new SortTemplate(1, 50002, "b", 3));
+        assertEquals(1, SortAlgorithmCore.INSTANCE.findPosition(sorted, new SortTemplate(1, 50001, "bid", 5)));
     }
 
     @Test
