@@ -34,8 +34,8 @@ class CSLongAdLoadStrategy(
 
     private var mCallbackCount = 0
     /**
-     * Starts at 1 for GroupA. It becomes 2 only when GroupB is built from a non-null bidding
-     * controller, so a GroupB built for a null controller is never waited for.
+     * Starts at 1 for GroupA. It becomes 2 when GroupB is built before GroupA has called back. A
+     * GroupB built after that is never waited for, as the result has already been reported.
      */
     private var mSubStrategyCount = 1
     private var mDesiredAd: IAd? = null
@@ -156,7 +156,7 @@ class CSLongAdLoadStrategy(
                 requestAd()
                 if (isReturnAdImmediatelyCalled) returnAdImmediately()
             }
-            if (controller != null)
+            if (mCallbackCount == 0)
                 mSubStrategyCount = 2
             mCSLevelUpdateCore.addSelectedAdMobList(groupB.filter { it.platform == 50002 })
         }

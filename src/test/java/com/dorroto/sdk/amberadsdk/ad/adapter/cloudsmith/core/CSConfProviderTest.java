@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import com.dorroto.sdk.amberadsdk.AdSdkExample;
 import com.dorroto.sdk.amberadsdk.AmberAdSdk;
 import com.dorroto.sdk.amberadsdk.TestNetwork;
+import com.dorroto.sdk.amberadsdk.ad.adapter.cloudsmith.CSLongAdLoadStrategy;
 import com.dorroto.sdk.amberadsdk.ad.adapter.core.SortAlgorithmCore;
 import com.dorroto.sdk.amberadsdk.ad.adapter.core.SortAlgorithmCore.SortTemplate;
 import com.dorroto.sdk.amberadsdk.ad.config.InterstitialAdConfig;
 import com.dorroto.sdk.amberadsdk.ad.controller.IAdController;
 import com.dorroto.sdk.amberadsdk.data.AdData;
+import com.dorroto.sdk.amberadsdk.data.ControllerData;
 import com.dorroto.sdk.amberadsdk.facebook.FacebookAdPlatformCreator;
+import com.dorroto.sdk.amberadsdk.manager.AdManager;
 import com.dorroto.sdk.amberadsdk.test.CSConfTest;
 import com.dorroto.sdk.amberadsdk.test.SortAlgorithmTest;
 
@@ -20,10 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CSConfProviderTest {
@@ -119,5 +124,34 @@ public class CSConfProviderTest {
         assertEquals(-1, CSConfProvider.generateCSShortConf(longLadder).getLevel());
         assertEquals("ok_10_a_long", load("long"));
         assertEquals(0, CSConfProvider.generateCSShortConf(longLadder).getLevel());
+    }
+
+    /** Group A is unit a (eCPM 8); the bid result starts group B, units b (6) and c (4, never answers). */
+    private static CSLongAdLoadStrategy longLadder(AdSdkExample.Events events, String a, String b) {
+        List<AdData> ads = Arrays.asList(new AdData(50002, a, "", 8, 0), new AdData(50002, b, "", 6, 0),
+                new AdData(50002, "never_c", "", 4, 0));
+        CSLongAdLoadStrategy strategy = new CSLongAdLoadStrategy(new AdManager(RuntimeEnvironment.getApplication(), 3,
+                AdSdkExample.APP_ID, "long", null, 0, events), events, events, new ControllerData("c", 8, 5000, ads), "u");
+        strategy.bindAdLifecycleListener();
+        strategy.requestAd();
+        return strategy;
+    }
+
+    @Test
+    public void theLongLadderReportsOnceAfterEachGroupItStarted() throws Exception {
+        AdSdkExample.start("{'placements': {}}", new TestNetwork(50002, false, null));
+        // A failed bid starts group B at once; group A, answering later, still takes part.
+        AdSdkExample.Events failedBid = new AdSdkExample.Events("failed_bid");
+        longLadder(failedBid, "ok_20_a", "ok_0_b").notifyFbBiddingResult(null);
+        assertEquals("ok_20_a", failedBid.awaitLoad().getSdkPlacementId());
+
+        // A bid after group A's report starts group B, which reports nothing more.
+        AdSdkExample.Events lateBid = new AdSdkExample.Events("late_bid");
+        CSLongAdLoadStrategy strategy = longLadder(lateBid, "ok_0_a", "ok_0_b");
+        lateBid.awaitLoad();
+        strategy.notifyFbBiddingResult(new TestNetwork().createAdController(RuntimeEnvironment.getApplication(),
+                InterstitialAdConfig.newBuilder().adTypeId(3).adPlatformId(50001).ecpm(1).build()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(lateBid.events.toString(), 1, lateBid.events.stream().filter(e -> e.startsWith("load_success")).count());
     }
 }
