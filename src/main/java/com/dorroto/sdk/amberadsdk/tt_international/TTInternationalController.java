@@ -14,8 +14,8 @@ import com.dorroto.sdk.amberadsdk.tt_international.intertitial.TTInternationalIn
 import com.dorroto.sdk.amberadsdk.utils.AmberAdLog;
 
 /**
- * Controller for Pangle (tt_international): an interstitial is a full-screen video, shown on the
- * Activity it was loaded from.
+ * Controller for Pangle (tt_international): an interstitial is a full-screen video, loaded from an
+ * Activity and shown on the Activity given to showAd.
  */
 public class TTInternationalController extends BaseAdController {
 

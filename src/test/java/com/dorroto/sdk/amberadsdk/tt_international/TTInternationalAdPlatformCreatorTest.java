@@ -15,6 +15,7 @@ import com.dorroto.sdk.amberadsdk.ad.controller.AbstractAdController;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAd;
 import com.dorroto.sdk.amberadsdk.listener.InitError;
 import com.dorroto.sdk.amberadsdk.listener.OnPlatformInitListener;
+import com.dorroto.sdk.amberadsdk.tt_international.intertitial.TTInternationalInterstitialAd;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
 import org.junit.Before;
@@ -68,6 +69,16 @@ public class TTInternationalAdPlatformCreatorTest {
         TTFullScreenVideoAd.clickShowing();
         TTFullScreenVideoAd.dismissShowing();
         assertEquals("[show, click, close]", events.events.subList(3, events.events.size()).toString());
+
+        // Built with the app's context, the ad shows on the activity it is given.
+        AbstractAdController controller = (AbstractAdController) mCreator.createAdController(mActivity, mConfig);
+        Events fromApp = new Events("from_app");
+        controller.setAdLoadListener(fromApp);
+        controller.setAdInteractionListener(fromApp);
+        new TTInternationalInterstitialAd(mActivity.getApplicationContext(), controller).loadAd();
+        ((AmberInterstitialAd) fromApp.awaitLoad()).showAd(mActivity);
+        assertEquals("show", fromApp.events.get(fromApp.events.size() - 1));
+        TTFullScreenVideoAd.dismissShowing();
     }
 
     @Test

@@ -35,7 +35,9 @@ public class TTInternationalInterstitialAd extends AmberInterstitialAdImpl imple
 
     @Override
     public void destroyAd() {
-        // Only the reference is cleared. notifyAdDestroy runs whether or not an ad was loaded.
+        // The reference and the loaded flag are cleared, so a destroyed ad is not shown.
+        // notifyAdDestroy runs whether or not an ad was loaded.
+        mIsAdLoaded = false;
         if (mInterstitialAd != null) {
             mInterstitialAd = null;
         }
@@ -71,7 +73,7 @@ public class TTInternationalInterstitialAd extends AmberInterstitialAdImpl imple
 
     @Override
     public void realShowAd(@NonNull Activity activity) {
-        mInterstitialAd.showFullScreenVideoAd(mActivity);
+        mInterstitialAd.showFullScreenVideoAd(activity);
     }
 
     @Override
