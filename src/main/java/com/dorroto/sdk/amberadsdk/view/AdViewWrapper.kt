@@ -94,6 +94,8 @@ constructor(context: Context, private val attrs: AttributeSet? = null, private v
   override fun onAttachedToWindow() {
     super.onAttachedToWindow()
     ProcessLifecycleOwner.get().lifecycle.addObserver(this)
+    // Attached again, for example scrolled back into a list, the wrapper reports again.
+    isDetachedFromWindow = false
     // A span started before an earlier detach is dropped. Timing restarts with the next viewable
     // callback.
     visibleTimeStamp = 0

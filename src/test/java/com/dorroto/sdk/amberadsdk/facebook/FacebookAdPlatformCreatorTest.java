@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.dorroto.sdk.amberadsdk.AmberAdSdk;
 import com.dorroto.sdk.amberadsdk.ad.base.AbstractAd;
 import com.dorroto.sdk.amberadsdk.ad.core.IAd;
 import com.dorroto.sdk.amberadsdk.admob.AdMobAdPlatformCreator;
+import com.dorroto.sdk.amberadsdk.analytics.AdImpressionNBTracker;
 import com.dorroto.sdk.amberadsdk.facebook.bidding.FBBiddingAdapter;
 import com.dorroto.sdk.amberadsdk.view.AdViewWrapper;
 
@@ -23,9 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -101,6 +105,29 @@ public class FacebookAdPlatformCreatorTest {
         ((ViewGroup) view.getParent()).removeView(view);
         assertTrue(durations.toString(), durations.stream().anyMatch(event ->
                 event.startsWith("_ad_impression_duration") && event.contains("ad_placement_id=fb_banner")));
+    }
+
+    @Test
+    public void aWrapperBackOnScreenStoresItsSpanWhenTheAppGoesToTheBackground() throws Exception {
+        mActivity.getContentResolver()
+                .acquireContentProviderClient("com.file.explorer.manager.space.clean.lifecycle-process").close();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup().visible();
+        Events banner = new Events("native_banner");
+        AmberAdSdk.getInstance().getAdManagerFactory()
+                .createBannerAdManager(screen.get(), AdSdkExample.APP_ID, "native_banner", 1001, banner).requestAd();
+        View view = AdSdkExample.show(screen.get(), banner.awaitLoad());
+        // Scrolled out of a list and back in, then in view until the app goes to the background.
+        ViewGroup parent = (ViewGroup) view.getParent();
+        parent.removeView(view);
+        parent.addView(view);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        screen.pause().stop();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Field stored = AdImpressionNBTracker.class.getDeclaredField("mSharedPreferences");
+        stored.setAccessible(true);
+        SharedPreferences records = (SharedPreferences) stored.get(AdImpressionNBTracker.getInstance());
+        AdSdkExample.waitFor(() -> records.contains(banner.loaded.getUniqueId()));
+        assertTrue(records.contains(banner.loaded.getUniqueId()));
     }
 
     @Test
