@@ -31,6 +31,9 @@ public abstract class BaseAd {
 
         void onAdClicked();
 
+        /** The impression, which a custom event that turned automatic tracking off tells itself. */
+        void onAdImpression();
+
         void onAdDismissed();
     }
 

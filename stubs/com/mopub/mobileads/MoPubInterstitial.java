@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 
 /**
  * An interstitial: MoPub's own ad is shown by MoPub ({@link #clickShowing}, {@link #dismissShowing}
@@ -75,6 +76,12 @@ public class MoPubInterstitial {
                 @Override
                 public void onAdClicked() {
                     clicked();
+                }
+
+                @Override
+                public void onAdImpression() {
+                    // MoPub counts the impression; its tracking request is this log line.
+                    Log.i("MoPub", "impression " + mAdUnitId);
                 }
 
                 @Override

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -94,6 +95,12 @@ public class MoPubView extends FrameLayout {
                 @Override
                 public void onAdClicked() {
                     click();
+                }
+
+                @Override
+                public void onAdImpression() {
+                    // MoPub counts the impression; its tracking request is this log line.
+                    Log.i("MoPub", "impression " + mAdUnitId);
                 }
 
                 @Override

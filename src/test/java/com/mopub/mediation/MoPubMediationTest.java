@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** The custom events as MoPub drives them: each placement is a MoPub line item naming one. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,8 @@ public class MoPubMediationTest {
     public void bannersLoadIntoMoPubsViewAndCountClicks() {
         Events admixer = request(mActivity, 2, "admixer_banner");
         ViewGroup view = (ViewGroup) AdSdkExample.show(mActivity, admixer.awaitLoad());
+        // The custom event counts its impression itself, MoPub's automatic tracking being off.
+        assertEquals(1, ShadowLog.getLogsForTag("MoPub").size());
         view.getChildAt(0).performClick();
         admixer.await("click");
         AdSdkExample.show(mActivity, request(mActivity, 2, "smaato_banner").awaitLoad());
@@ -77,9 +80,11 @@ public class MoPubMediationTest {
 
     @Test
     public void interstitialsShowCountClicksAndClose() {
+        int impressions = 0;
         for (String placement : new String[]{"admixer_interstitial", "smaato_interstitial", "pangle_interstitial"}) {
             Events events = request(mActivity, 3, placement);
             ((AmberInterstitialAd) events.awaitLoad()).showAd(mActivity);
+            assertEquals(placement, ++impressions, ShadowLog.getLogsForTag("MoPub").size());
             InterstitialAdView.clickShowing();
             Interstitial.clickShowing();
             TTFullScreenVideoAd.clickShowing();

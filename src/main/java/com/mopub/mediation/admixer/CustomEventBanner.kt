@@ -26,8 +26,8 @@ class CustomEventBanner : BaseAd() {
     private var mBanner: BannerAdView? = null
 
     init {
-        // Impressions and clicks are not counted automatically; this adapter reports clicks itself
-        // through mInteractionListener.
+        // Impressions and clicks are not counted automatically; this adapter reports them itself
+        // through mInteractionListener, the impression once the banner is loaded into MoPub's view.
         setAutomaticImpressionAndClickTracking(false)
     }
 
@@ -68,6 +68,7 @@ class CustomEventBanner : BaseAd() {
 
             override fun onAdLoaded(p0: AdView?) {
                 mLoadListener?.onAdLoaded()
+                mInteractionListener?.onAdImpression()
             }
 
             override fun onAdExpanded(p0: AdView?) {

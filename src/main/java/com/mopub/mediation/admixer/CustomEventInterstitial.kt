@@ -25,8 +25,8 @@ class CustomEventInterstitial : BaseAd() {
     private var mInterstitial: InterstitialAdView? = null
 
     init {
-        // Impressions and clicks are not counted automatically; shown, clicked and dismissed are
-        // reported from this class.
+        // Impressions and clicks are not counted automatically; shown, the impression, clicked and
+        // dismissed are reported from this class.
         setAutomaticImpressionAndClickTracking(false)
     }
 
@@ -100,8 +100,10 @@ class CustomEventInterstitial : BaseAd() {
             mInterstitial?.let {
                 it.show()
             }
-            // Shown is reported right after show() is called, not from an SDK callback.
+            // Shown and the impression are reported right after show() is called, not from an SDK
+            // callback.
             mInteractionListener?.onAdShown()
+            mInteractionListener?.onAdImpression()
         }
     }
 

@@ -131,6 +131,7 @@ public class SmaatoInterstitial extends BaseAd
         {
 
             mInteractionListener.onAdShown();
+            mInteractionListener.onAdImpression();
         }
 
         @Override

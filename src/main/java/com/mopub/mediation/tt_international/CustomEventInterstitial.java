@@ -162,6 +162,7 @@ public class CustomEventInterstitial extends BaseAd implements
     @Override
     public void onAdShow() {
         mInteractionListener.onAdShown();
+        mInteractionListener.onAdImpression();
     }
 
     @Override
