@@ -103,6 +103,7 @@ class AdImpressionNBTracker private constructor() {
     }
 
     companion object {
+        @Volatile
         private var sInstance: AdImpressionNBTracker? = null
         private const val MESSAGE_ON_SHOW = 2
         private const val MESSAGE_ON_CLOSE = 1
@@ -111,9 +112,10 @@ class AdImpressionNBTracker private constructor() {
         @JvmStatic
         val instance: AdImpressionNBTracker
             get() {
-                // Created lazily. Creating it starts the thread and the flush.
+                // Created lazily and once, as the lock checks again. Creating it starts the thread
+                // and the flush.
                 return sInstance ?: synchronized(this) {
-                    AdImpressionNBTracker().also {
+                    sInstance ?: AdImpressionNBTracker().also {
                         sInstance = it
                     }
                 }
