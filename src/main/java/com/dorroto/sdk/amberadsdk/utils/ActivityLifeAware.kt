@@ -50,6 +50,7 @@ object ActivityLifeAware : Application.ActivityLifecycleCallbacks {
         mActivityList.remove(activity)
         mAliveActivityCount--
         if (mCurrentActivity == activity) {
+            mCurrentActivity = null
             mResumingActivity = null
         }
     }
