@@ -38,6 +38,7 @@ public class MoPubNativeAd extends AmberNativeAdImpl implements AmberEventTracke
   public static final String TAG = "Mopub：";
   @Nullable public NativeAd mMoPubNativeAd;
   @Nullable public MoPubNative mMoPubNative;
+  @Nullable public AmberImpressionTracker mImpressionTracker;
 
   public MoPubNativeAd(@NonNull Context context, @NonNull IAdController adController) {
     super(context, adController);
@@ -170,7 +171,7 @@ public class MoPubNativeAd extends AmberNativeAdImpl implements AmberEventTracke
     if (mMoPubNativeAd != null && view != null) {
       AmberAdLog.v(TAG + "prepare");
       mMoPubNativeAd.prepare(view);
-      // Each call attaches another impression tracker to the view.
+      // Each call replaces the impression tracker, so only this view is watched.
       setRecordImpression(view, this);
     }
   }
@@ -197,6 +198,9 @@ public class MoPubNativeAd extends AmberNativeAdImpl implements AmberEventTracke
     }
     if (mMoPubNativeAd != null) {
       mMoPubNativeAd.destroy();
+    }
+    if (mImpressionTracker != null) {
+      mImpressionTracker.destroy();
     }
     notifyAdDestroy();
   }
@@ -228,6 +232,10 @@ public class MoPubNativeAd extends AmberNativeAdImpl implements AmberEventTracke
         mInteractionListener.onAdShow(ad);
       }
     };
-    new AmberImpressionTracker(view.getContext()).addView(view, amberImpressionInterface);
+    if (mImpressionTracker != null) {
+      mImpressionTracker.destroy();
+    }
+    mImpressionTracker = new AmberImpressionTracker(view.getContext());
+    mImpressionTracker.addView(view, amberImpressionInterface);
   }
 }
