@@ -14,8 +14,8 @@ import com.dorroto.sdk.amberadsdk.natived.base.AmberAdRender
 import com.dorroto.sdk.amberadsdk.natived.base.AmberNativeAdImpl
 
 /**
- * The view holder and the impression flag are each set once and never reset. One instance
- * therefore serves one ad view.
+ * The view holder is built again for each new ad view. The impression flag is set once and never
+ * reset, so only the first prepared view is tracked for the impression.
  */
 class DefaultViewRender(viewBinder: AmberViewBinder,
                                 val interactionListener: AdLifecycleListenerContract.InteractionListener<in IAd>)
@@ -55,9 +55,8 @@ class DefaultViewRender(viewBinder: AmberViewBinder,
             return null
         }
 
-        // The holder is built from the first adView. Later calls with another view, or after
-        // setViewBinder, keep using this holder.
-        if (mViewHolder == null) {
+        // The holder is built again for another view, such as one created after setViewBinder.
+        if (mViewHolder?.mMainView != adView) {
             mViewHolder = AmberNativeViewHolder.fromViewBinder(adView, viewBinder)
         }
 

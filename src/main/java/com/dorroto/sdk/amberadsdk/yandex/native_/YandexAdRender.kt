@@ -19,8 +19,8 @@ import com.yandex.mobile.ads.nativeads.NativeAdViewBinder
 import com.yandex.mobile.ads.nativeads.NativeGenericAd
 
 /**
- * Renders a YandexNativeAd into the layout from the view binder. It reuses one view holder for
- * every render.
+ * Renders a YandexNativeAd into the layout from the view binder. It reuses the view holder while
+ * the same view is rendered again.
  */
 class YandexAdRender(viewBinder: AmberViewBinder, interactionListener: AdLifecycleListenerContract.InteractionListener<YandexNativeAd>)
     : AbsAdRender<YandexNativeAd>(interactionListener) {
@@ -105,9 +105,8 @@ class YandexAdRender(viewBinder: AmberViewBinder, interactionListener: AdLifecyc
 
     override fun renderAdView(adView: View?, nativeAd: YandexNativeAd): AmberNativeViewHolder? {
         adView?.let {
-            // The holder is built from the first view only. Later views and binders do not rebuild
-            // it.
-            if (mViewHolder == null) {
+            // The holder is built again for another view, such as one created after a new binder.
+            if (mViewHolder?.mMainView != it) {
                 mViewHolder = AmberNativeViewHolder.fromViewBinder(it, viewBinder)
             }
             mViewHolder?.let { viewHolder ->
