@@ -89,12 +89,12 @@ public class AudioStoreModel extends ProviderStoreModel {
             return new TargetInjector<DocumentField>() {
                 @Override
                 public void onBindViewHolder(RecyclerAdapter<DocumentField> adapter,
-                    DocumentField t, @NonNull ViewTypeHolder holder, List<Object> payloads) {
+                    DocumentField item, @NonNull ViewTypeHolder holder, List<Object> payloads) {
                     ViewFinder finder = holder.getFinder();
-                    finder.label(R.id.itemName, t.name);
+                    finder.label(R.id.itemName, item.name);
                     String summary =
-                        Resource.getString(R.string.date_size_format, DateUtil.formatDate(t.lastModified),
-                            FileUtil.formatFileSize(t.size));
+                        Resource.getString(R.string.date_size_format, DateUtil.formatDate(item.lastModified),
+                            FileUtil.formatFileSize(item.size));
                     finder.label(R.id.itemSummary, summary);
                 }
             };
@@ -102,19 +102,19 @@ public class AudioStoreModel extends ProviderStoreModel {
 
         // Converted once per injector rather than on every bind. It is the corner radius for the
         // grid thumbnails.
-        final int prefSize = UnitUtils.dp2px(4.0F);
+        final int cornerRadius = UnitUtils.dp2px(4.0F);
         return new TargetInjector<DocumentField>() {
             @Override
-            public void onBindViewHolder(RecyclerAdapter<DocumentField> adapter, DocumentField t,
+            public void onBindViewHolder(RecyclerAdapter<DocumentField> adapter, DocumentField item,
                 @NonNull ViewTypeHolder holder,
                 List<Object> payloads) {
                 final ViewFinder finder = holder.getFinder();
-                finder.label(R.id.itemName, t.name);
-                PictureView iv = (PictureView) finder.find(R.id.itemIcon);
-                iv.loadRoundImage(t.uri, prefSize, 0);
+                finder.label(R.id.itemName, item.name);
+                PictureView icon = (PictureView) finder.find(R.id.itemIcon);
+                icon.loadRoundImage(item.uri, cornerRadius, 0);
                 String summary = Resource.getString(R.string.date_size_format,
-                    DateUtil.formatDate(t.lastModified),
-                    FileUtil.formatFileSize(t.size));
+                    DateUtil.formatDate(item.lastModified),
+                    FileUtil.formatFileSize(item.size));
                 finder.label(R.id.itemSummary, summary);
             }
         };

@@ -48,61 +48,61 @@ public class DownloadDirStorageModel extends BaseStoreModel {
 
     @Override
     public TargetInjector<DocumentField> createInjector(int viewType) {
-        final int prefSize = UnitUtils.dp2px(4.0F);
+        final int cornerRadius = UnitUtils.dp2px(4.0F);
         return new TargetInjector<DocumentField>() {
             @Override
-            public void onBindViewHolder(RecyclerAdapter<DocumentField> adapter, DocumentField t,
+            public void onBindViewHolder(RecyclerAdapter<DocumentField> adapter, DocumentField item,
 	            @NonNull ViewTypeHolder holder, List<Object> payloads) {
                 ViewFinder finder = holder.getFinder();
 
                 TextView summaryView = (TextView) finder.tryFind(R.id.itemSummary);
                 // Folders (type 0) show a child count. Every other type shows its size.
-                if (t.type == 0) {
+                if (item.type == 0) {
                     final String summary;
                     if (viewType == 0) {
-                        String s = DateUtil.formatDate(t.lastModified);
+                        String date = DateUtil.formatDate(item.lastModified);
                         // The count is passed twice. getQuantityString uses the first to pick the
                         // plural form, e.g. "1 item" versus "3 items". The second fills the
                         // format, along with the date.
-                        summary = t.getChildCount() == 0 ?
-                                Resource.getResource().getString(R.string.app_explorer_summary_empty_format, s) :
+                        summary = item.getChildCount() == 0 ?
+                                Resource.getResource().getString(R.string.app_explorer_summary_empty_format, date) :
 	                            Resource.getResource().getQuantityString(R.plurals.app_explorer_summary_format,
-	                                    t.getChildCount(), t.getChildCount(), s);
+	                                    item.getChildCount(), item.getChildCount(), date);
                     } else {
                         // The grid summary leaves out the date and shows only the count, or the
                         // empty-folder text.
-                        summary = t.getChildCount() == 0 ?
+                        summary = item.getChildCount() == 0 ?
                                 Resource.getResource().getString(R.string.app_folder_empty) :
 	                            Resource.getResource().getQuantityString(R.plurals.app_media_explorer_summary_format,
-	                                    t.getChildCount(), t.getChildCount());
+	                                    item.getChildCount(), item.getChildCount());
                     }
                     summaryView.setText(summary);
                 } else {
-                    String sizeString = FileUtils.formatFileSize(t.size);
+                    String sizeString = FileUtils.formatFileSize(item.size);
                     if (viewType == 0) {
-                        String s = DateUtil.formatDate(t.lastModified);
-                        summaryView.setText(Resource.getResource().getString(R.string.app_explorer_size_time_format, sizeString, s));
+                        String date = DateUtil.formatDate(item.lastModified);
+                        summaryView.setText(Resource.getResource().getString(R.string.app_explorer_size_time_format, sizeString, date));
                     } else {
                         summaryView.setText(sizeString);
                     }
                 }
 
-                finder.label(R.id.itemName, t.name);
+                finder.label(R.id.itemName, item.name);
 
                 // Every branch sets both itemIcon and tipIcon, including clearing them with 0.
                 // Holders are recycled, so a view left unset would keep the previous item's icon.
-                PictureView iv = (PictureView) finder.find(R.id.itemIcon);
+                PictureView icon = (PictureView) finder.find(R.id.itemIcon);
                 // types: 0 folder, 1 archive, 2 apk, 3 video, 4 audio, 5 image
-                switch (t.type) {
+                switch (item.type) {
                     // Videos and images load a preview from their Uri. In the grid the preview has
                     // rounded corners, and the drawable passed in is used as a placeholder.
                     case 3:
                     {
                         if (viewType == 0) {
-                            iv.loadImage(t.toUri(), R.drawable.ic_explorer_video);
+                            icon.loadImage(item.toUri(), R.drawable.ic_explorer_video);
                             finder.image(R.id.tipIcon, R.mipmap.ic_video_single_tag);
                         } else {
-                            iv.loadRoundImage(t.toUri(), prefSize, R.drawable.ic_explorer_video);
+                            icon.loadRoundImage(item.toUri(), cornerRadius, R.drawable.ic_explorer_video);
                             finder.image(R.id.tipIcon, R.mipmap.ic_video_single_tag);
                         }
                     }
@@ -110,62 +110,62 @@ public class DownloadDirStorageModel extends BaseStoreModel {
                     case 5:
                     {
                         if (viewType == 0) {
-                            iv.loadImage(t.toUri(), R.mipmap.ic_file_images);
+                            icon.loadImage(item.toUri(), R.mipmap.ic_file_images);
                             finder.image(R.id.tipIcon, 0);
                         } else {
-                            iv.loadRoundImage(t.toUri(), prefSize, R.drawable.ic_img_placeholder);
+                            icon.loadRoundImage(item.toUri(), cornerRadius, R.drawable.ic_img_placeholder);
                             finder.image(R.id.tipIcon, 0);
                         }
                     }
                     break;
                     case 0: {
                         if (viewType == 0) {
-                            iv.setImageResource(R.mipmap.ic_explorer_folder);
+                            icon.setImageResource(R.mipmap.ic_explorer_folder);
                             finder.image(R.id.tipIcon, 0);
                         } else {
                             // In the grid the main image is cleared and the file type is shown
                             // only through the tip icon.
-                            iv.setImageResource(0);
+                            icon.setImageResource(0);
                             finder.image(R.id.tipIcon, R.drawable.ic_explorer_folder);
                         }
                     }
                     break;
                     case 4: {
                         if (viewType == 0) {
-                            iv.setImageResource(R.mipmap.ic_explorer_audio);
+                            icon.setImageResource(R.mipmap.ic_explorer_audio);
                             finder.image(R.id.tipIcon, 0);
                         } else {
-                            iv.setImageResource(0);
+                            icon.setImageResource(0);
                             finder.image(R.id.tipIcon, R.drawable.ic_music_dowload_grid);
                         }
                     }
                     break;
                     case 1: {
                         if (viewType == 0) {
-                            iv.setImageResource(R.mipmap.ic_explorer_archives);
+                            icon.setImageResource(R.mipmap.ic_explorer_archives);
                             finder.image(R.id.tipIcon, 0);
                         } else {
-                            iv.setImageResource(0);
+                            icon.setImageResource(0);
                             finder.image(R.id.tipIcon, R.drawable.ic_zip_grid);
                         }
                     }
                     break;
                     case 2: {
                         if (viewType == 0) {
-                            iv.setImageResource(R.mipmap.ic_file_apk);
+                            icon.setImageResource(R.mipmap.ic_file_apk);
                             finder.image(R.id.tipIcon, 0);
                         } else {
-                            iv.setImageResource(0);
+                            icon.setImageResource(0);
                             finder.image(R.id.tipIcon, R.drawable.ic_apk_grid);
                         }
                     }
                     break;
                     default: {
                         if (viewType == 0) {
-                            iv.setImageResource(R.mipmap.ic_explorer_file);
+                            icon.setImageResource(R.mipmap.ic_explorer_file);
                             finder.image(R.id.tipIcon, 0);
                         } else {
-                            iv.setImageResource(0);
+                            icon.setImageResource(0);
                             finder.image(R.id.tipIcon, R.drawable.ic_explorer_file_grid);
                         }
                     }

@@ -148,8 +148,8 @@ public class DownloadsStoreModel extends ProviderStoreModel {
     public void deleteItems(List<DocumentField> items) {
         ContentResolver contentResolver = AppContextLike.getAppContext().getContentResolver();
         // Deletes each download through its own content URI.
-        for (DocumentField tmp : items) {
-            contentResolver.delete(tmp.uri, null, null);
+        for (DocumentField item : items) {
+            contentResolver.delete(item.uri, null, null);
         }
     }
 }

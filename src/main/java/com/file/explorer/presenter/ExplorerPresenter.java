@@ -83,9 +83,9 @@ public class ExplorerPresenter extends FilePresenter implements ExplorerContract
 			return;
 		}
 
-		FragmentManager transaction = context.getSupportFragmentManager();
-		if (transaction.getBackStackEntryCount() > 0) {
-			transaction.popBackStack();
+		FragmentManager fragmentManager = context.getSupportFragmentManager();
+		if (fragmentManager.getBackStackEntryCount() > 0) {
+			fragmentManager.popBackStack();
 		} else {
 			context.finish();
 		}

@@ -150,11 +150,11 @@ public class ImageBucketStoreModel extends ProviderStoreModel {
     @Override
     public void deleteItems(List<DocumentField> items) {
         ContentResolver contentResolver = AppContextLike.getAppContext().getContentResolver();
-        for (DocumentField tmp:items){
+        for (DocumentField item:items){
             // A bucket item carries the bucket id as its id, so this removes every image in that
             // bucket. The id is bound as an argument, with one call per bucket.
             contentResolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.BUCKET_ID + " = ?",
-                    new String[]{String.valueOf(tmp.id)});
+                    new String[]{String.valueOf(item.id)});
         }
     }
 

@@ -136,8 +136,8 @@ public class ImageStoreModel extends ProviderStoreModel {
         ContentResolver contentResolver = AppContextLike.getAppContext().getContentResolver();
         // Deletes each image through its own content URI, with one resolver call per item. An
         // empty list deletes nothing.
-        for (DocumentField tmp:items){
-            contentResolver.delete(tmp.uri, null, null);
+        for (DocumentField item:items){
+            contentResolver.delete(item.uri, null, null);
         }
     }
 

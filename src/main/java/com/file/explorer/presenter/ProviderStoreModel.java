@@ -50,20 +50,20 @@ public abstract class ProviderStoreModel extends BaseStoreModel {
     @Override
     public List<DocumentField> search(TrailNode trailNode, String searchKey) {
         ContentResolver contentResolver = AppContextLike.getAppContext().getContentResolver();
-        final List<DocumentField> imageItemList = new ArrayList<>();
+        final List<DocumentField> listItems = new ArrayList<>();
 
         Cursor cursor;
         for (Uri contentUri : getContentUris()) {
             cursor = contentResolver.query(contentUri, getProjection(contentUri), buildSearchSelection(contentUri, searchKey), buildSearchSelectionArgs(contentUri, searchKey), null);
             if (cursor != null) {
-                readCursor(imageItemList, cursor, contentUri);
+                readCursor(listItems, cursor, contentUri);
                 cursor.close();
             }
         }
 
-        Comparators.sort(imageItemList, getSortOrder());
+        Comparators.sort(listItems, getSortOrder());
 
-        return imageItemList;
+        return listItems;
     }
 
     @Override

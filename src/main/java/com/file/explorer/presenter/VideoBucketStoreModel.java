@@ -152,20 +152,20 @@ public class VideoBucketStoreModel extends ProviderStoreModel {
         // Builds a comma-separated list of the items' ids, which are bucket ids. The first id is
         // appended before the loop so there is no leading comma. For example, ids 7 and 9 give
         // "(7,9)".
-        StringBuilder sBuilder = new StringBuilder();
-        sBuilder.append("(");
+        StringBuilder bucketIds = new StringBuilder();
+        bucketIds.append("(");
 
-        sBuilder.append(items.get(0).getId());
+        bucketIds.append(items.get(0).getId());
         for (int i = 1; i < items.size(); ++i) {
-            DocumentField tmp = items.get(i);
-            sBuilder.append(",");
-            sBuilder.append(tmp.getId());
+            DocumentField item = items.get(i);
+            bucketIds.append(",");
+            bucketIds.append(item.getId());
         }
 
-        sBuilder.append(")");
+        bucketIds.append(")");
 
         // One call removes every video in all the listed buckets.
-        contentResolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.BUCKET_ID + " in " + sBuilder.toString(),null);
+        contentResolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.BUCKET_ID + " in " + bucketIds.toString(),null);
     }
 
     @Override

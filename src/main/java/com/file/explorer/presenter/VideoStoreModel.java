@@ -141,8 +141,8 @@ public class VideoStoreModel extends ProviderStoreModel {
     public void deleteItems(List<DocumentField> items) {
         ContentResolver contentResolver = AppContextLike.getAppContext().getContentResolver();
         // Deletes each video through its own content URI, with one resolver call per item.
-        for (DocumentField tmp : items) {
-            contentResolver.delete(tmp.uri, null, null);
+        for (DocumentField item : items) {
+            contentResolver.delete(item.uri, null, null);
         }
     }
 

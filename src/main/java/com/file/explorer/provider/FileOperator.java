@@ -1121,16 +1121,16 @@ public final class FileOperator implements FileOperation {
             if (header.isDirectory()) {
                 sb.append(File.separator);
             }
-            String path1 = sb.toString();
+            String newPath = sb.toString();
             // An existing entry under the new name is refused, so renaming never merges into or
             // overwrites another entry.
-            AbstractFileHeader header1 = zipFile.getFileHeader(path1);
-            if (header1 != null) {
+            AbstractFileHeader existing = zipFile.getFileHeader(newPath);
+            if (existing != null) {
                 String err = Resource.getString(R.string.explorer_file_new_name_had_exist);
                 throw new IllegalArgumentException(err);
             }
             // 重命名压缩包中的项
-            zipFile.renameFile(doc.path, path1);
+            zipFile.renameFile(doc.path, newPath);
         } else {
             File dest = new File(doc.path);
             if (!dest.exists()) {

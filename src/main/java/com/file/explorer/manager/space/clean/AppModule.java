@@ -88,12 +88,12 @@ public class AppModule extends Module {
         // The filter passed last accepts every package.
         AppsManager.b().i(new Callback() {
             @Override
-            public void a(@NonNull String s, @Nullable PackageInfo packageInfo) {
+            public void a(@NonNull String packageName, @Nullable PackageInfo packageInfo) {
 
             }
 
             @Override
-            public void b(@NonNull String pg, @Nullable PackageInfo packageInfo) {
+            public void b(@NonNull String packageName, @Nullable PackageInfo packageInfo) {
                 if (KeyValueStoreFactory.getStore("app").getBoolean("start_page_visible")) {
                     return;
                 }
@@ -105,7 +105,7 @@ public class AppModule extends Module {
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                             NotificationRemindManager.getInstance().showRemind(context, 5);
                         } else {
-                            NotifyUninstallActivity.start(context, pg);
+                            NotifyUninstallActivity.start(context, packageName);
                         }
                     }
                 }
@@ -113,7 +113,7 @@ public class AppModule extends Module {
             }
 
             @Override
-            public void c(@NonNull String s, @Nullable PackageInfo packageInfo) {
+            public void c(@NonNull String packageName, @Nullable PackageInfo packageInfo) {
 
             }
         }, (packageName, packageInfo) -> true);
@@ -199,7 +199,7 @@ public class AppModule extends Module {
     private void initTimeTicker(Context context) {
         TimeTickerManager.w().z(context, new TimeTickerManager.AbsTimeTickerRunnable(context, AppModule.class.getSimpleName(), false, true, 60 * 1000) {
             @Override
-            public boolean e(Context context, int i) {
+            public boolean e(Context context, int count) {
                 if (shouldCheck(context)) {
                     long currentTime = System.currentTimeMillis();
                     long lastCheckTime = KeyValueStoreFactory.getStore("app").getLong("last_notify_check_time", 0);
@@ -244,13 +244,13 @@ public class AppModule extends Module {
             // If a DashBoard is already on the stack, the stack is popped back to it instead of
             // opening a second copy. Only when none exists does the default forwarding run.
             @Override
-            public void forward(Channel channel, @Nullable ActivityResultCallback<ActivityResult> activityResultCallback, int i) {
+            public void forward(Channel channel, @Nullable ActivityResultCallback<ActivityResult> activityResultCallback, int requestCode) {
                 ActivityStack activityStack = AppContextLike.getDefault().getActivityStack();
                 DashBoard activity = (DashBoard) activityStack.getActivity(DashBoard.class);
                 if (activity != null) {
                     activityStack.popToActivity(DashBoard.class);
                 } else {
-                    new DefaultForwardTransformer().forward(channel, activityResultCallback, i);
+                    new DefaultForwardTransformer().forward(channel, activityResultCallback, requestCode);
                 }
             }
 
@@ -286,7 +286,7 @@ public class AppModule extends Module {
         // needSend always returns true, so this controller lets every event through.
         firebaseEvent.A(new DefaultEventController() {
             @Override
-            public boolean needSend(Context context, String s) {
+            public boolean needSend(Context context, String eventName) {
                 return true;
             }
         });
