@@ -110,7 +110,7 @@ public class AudioStoreModel extends ProviderStoreModel {
                 List<Object> payloads) {
                 final ViewFinder finder = holder.getFinder();
                 finder.label(R.id.itemName, item.name);
-                PictureView icon = (PictureView) finder.find(R.id.itemIcon);
+                PictureView icon = finder.find(R.id.itemIcon);
                 icon.loadRoundImage(item.uri, cornerRadius, 0);
                 String summary = Resource.getString(R.string.date_size_format,
                     DateUtil.formatDate(item.lastModified),

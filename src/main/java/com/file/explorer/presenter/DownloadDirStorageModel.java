@@ -55,7 +55,7 @@ public class DownloadDirStorageModel extends BaseStoreModel {
 	            @NonNull ViewTypeHolder holder, List<Object> payloads) {
                 ViewFinder finder = holder.getFinder();
 
-                TextView summaryView = (TextView) finder.tryFind(R.id.itemSummary);
+                TextView summaryView = finder.tryFind(R.id.itemSummary);
                 // Folders (type 0) show a child count. Every other type shows its size.
                 if (item.type == 0) {
                     final String summary;
@@ -91,7 +91,7 @@ public class DownloadDirStorageModel extends BaseStoreModel {
 
                 // Every branch sets both itemIcon and tipIcon, including clearing them with 0.
                 // Holders are recycled, so a view left unset would keep the previous item's icon.
-                PictureView icon = (PictureView) finder.find(R.id.itemIcon);
+                PictureView icon = finder.find(R.id.itemIcon);
                 // types: 0 folder, 1 archive, 2 apk, 3 video, 4 audio, 5 image
                 switch (item.type) {
                     // Videos and images load a preview from their Uri. In the grid the preview has
