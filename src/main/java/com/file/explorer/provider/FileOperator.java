@@ -651,8 +651,7 @@ public final class FileOperator implements FileOperation {
             // 使用现有数据进行初始状态构造;
             for (int i = fields.size() - 1; i >= 0; i--) {
                 DocumentField field = fields.get(i);
-                FileState nextState = createState(state, field);
-                state = nextState;
+                state = createState(state, field);
             }
             FileState owner = state;
             // Items flow in a loop: each processed state pushes the next one back into the same
@@ -719,8 +718,7 @@ public final class FileOperator implements FileOperation {
                                         // waiting.
                                         throw new IllegalArgumentException("new folder name is null.");
                                     }
-                                    FileState trying = FileState.asRenamedTo(state, newName);
-                                    states.onNext(trying);
+                                    states.onNext(FileState.asRenamedTo(state, newName));
                                     break;
                                 case 3:
                                     // 跳过本项文档项和其下子项
