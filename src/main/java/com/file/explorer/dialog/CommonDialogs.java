@@ -25,10 +25,10 @@ public final class CommonDialogs {
      * The conflict dialog's answers as FileOperator reads them, besides
      * {@link DialogInterface#BUTTON_NEGATIVE}
      */
-    private static final int CONFLICT_RENAME = 0;
-    private static final int CONFLICT_REPLACE = 1;
-    private static final int CONFLICT_NEW_NAME = 2;
-    private static final int CONFLICT_SKIP = 3;
+    public static final int CONFLICT_RENAME = 0;
+    public static final int CONFLICT_REPLACE = 1;
+    public static final int CONFLICT_NEW_NAME = 2;
+    public static final int CONFLICT_SKIP = 3;
 
     private CommonDialogs() {
     }

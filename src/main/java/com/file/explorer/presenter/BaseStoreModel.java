@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.file.explorer.foundation.bean.DocumentField;
+import com.file.explorer.foundation.constants.Features;
 import com.file.explorer.foundation.preference.KeyValueStore;
 import com.file.explorer.trail.TrailNode;
 
@@ -71,7 +72,7 @@ public abstract class BaseStoreModel implements FileStoreContract.Model {
     }
 
     public int getDefaultLayoutMode() {
-        return 1;
+        return Features.LAYOUT_GRID;
     }
 
     @Override
@@ -96,7 +97,7 @@ public abstract class BaseStoreModel implements FileStoreContract.Model {
     @Override
     public final int getSortOrder() {
         // When no sort order has been saved for this store, 3 is used.
-        return preferenceStore.getInt("fileOrder" + keySuffix, 3);
+        return preferenceStore.getInt("fileOrder" + keySuffix, Comparators.SORT_DATE_DESC);
     }
 
     @Override
@@ -117,7 +118,7 @@ public abstract class BaseStoreModel implements FileStoreContract.Model {
     public ViewTypeCreator<DocumentField> createViewTypeCreator(int layoutMode) {
         // Mode 0 inflates list rows with a selector background for the pressed and activated
         // states. Other modes inflate grid cells with no selector.
-        if (layoutMode == 0) {
+        if (layoutMode == Features.LAYOUT_LIST) {
             return (adapter, parent) -> {
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(getListItemLayout(), parent, false);

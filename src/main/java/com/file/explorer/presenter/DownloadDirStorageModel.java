@@ -57,7 +57,7 @@ public class DownloadDirStorageModel extends BaseStoreModel {
 
                 TextView summaryView = finder.tryFind(R.id.itemSummary);
                 // Folders (type 0) show a child count. Every other type shows its size.
-                if (item.type == 0) {
+                if (item.type == DocumentField.TYPE_FOLDER) {
                     final String summary;
                     if (viewType == 0) {
                         String date = DateUtil.formatDate(item.lastModified);
@@ -96,7 +96,7 @@ public class DownloadDirStorageModel extends BaseStoreModel {
                 switch (item.type) {
                     // Videos and images load a preview from their Uri. In the grid the preview has
                     // rounded corners, and the drawable passed in is used as a placeholder.
-                    case 3:
+                    case DocumentField.TYPE_VIDEO:
                     {
                         if (viewType == 0) {
                             icon.loadImage(item.toUri(), R.drawable.ic_explorer_video);
@@ -107,7 +107,7 @@ public class DownloadDirStorageModel extends BaseStoreModel {
                         }
                     }
                     break;
-                    case 5:
+                    case DocumentField.TYPE_IMAGE:
                     {
                         if (viewType == 0) {
                             icon.loadImage(item.toUri(), R.mipmap.ic_file_images);
@@ -118,7 +118,7 @@ public class DownloadDirStorageModel extends BaseStoreModel {
                         }
                     }
                     break;
-                    case 0: {
+                    case DocumentField.TYPE_FOLDER: {
                         if (viewType == 0) {
                             icon.setImageResource(R.mipmap.ic_explorer_folder);
                             finder.image(R.id.tipIcon, 0);
@@ -130,7 +130,7 @@ public class DownloadDirStorageModel extends BaseStoreModel {
                         }
                     }
                     break;
-                    case 4: {
+                    case DocumentField.TYPE_AUDIO: {
                         if (viewType == 0) {
                             icon.setImageResource(R.mipmap.ic_explorer_audio);
                             finder.image(R.id.tipIcon, 0);
@@ -140,7 +140,7 @@ public class DownloadDirStorageModel extends BaseStoreModel {
                         }
                     }
                     break;
-                    case 1: {
+                    case DocumentField.TYPE_ARCHIVE: {
                         if (viewType == 0) {
                             icon.setImageResource(R.mipmap.ic_explorer_archives);
                             finder.image(R.id.tipIcon, 0);
@@ -150,7 +150,7 @@ public class DownloadDirStorageModel extends BaseStoreModel {
                         }
                     }
                     break;
-                    case 2: {
+                    case DocumentField.TYPE_APK: {
                         if (viewType == 0) {
                             icon.setImageResource(R.mipmap.ic_file_apk);
                             finder.image(R.id.tipIcon, 0);

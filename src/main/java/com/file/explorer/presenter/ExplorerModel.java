@@ -65,7 +65,7 @@ public class ExplorerModel extends StoragePermissionModel implements ExplorerCon
 	@Override
 	public @Features.LayoutMode int getLayoutMode() {
 		// When nothing is saved, mode 0 (list) is used.
-		return preferenceStore.getInt("layoutMode", 0);
+		return preferenceStore.getInt("layoutMode", Features.LAYOUT_LIST);
 	}
 
 	/**
@@ -138,7 +138,7 @@ public class ExplorerModel extends StoragePermissionModel implements ExplorerCon
 
 	@Override
 	public int getSortOrder() {
-		return preferenceStore.getInt("fileOrder", 3);
+		return preferenceStore.getInt("fileOrder", Comparators.SORT_DATE_DESC);
 	}
 
 	@Override
@@ -174,7 +174,7 @@ public class ExplorerModel extends StoragePermissionModel implements ExplorerCon
 
 	@Override
 	public ViewTypeCreator<DocumentField> createViewTypeCreator(int layoutMode) {
-		if (layoutMode == 0) {
+		if (layoutMode == Features.LAYOUT_LIST) {
 			return createItemCreator(R.layout.explorer_item_file_list);
 		}
 

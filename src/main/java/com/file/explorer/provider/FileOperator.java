@@ -600,7 +600,7 @@ public final class FileOperator implements FileOperation {
             // 类型为0的文档项为目录
             return new FileState(parent,
                     field.path, FileState.MODE_SKIP,
-                    field.displayName, field.type == 0);
+                    field.displayName, field.type == DocumentField.TYPE_FOLDER);
         }
     }
 
@@ -697,12 +697,12 @@ public final class FileOperator implements FileOperation {
                             dialog.dismiss();
                             // 0:重命名 1:覆盖 2:使用输入的新名称 3:跳过
                             switch (which) {
-                                case 0:
+                                case CommonDialogs.CONFLICT_RENAME:
                                     // Rename takes the first free name in the destination, as the dialog offers it
                                     states.onNext(FileState.asRenamedTo(state,
                                             FileUtils.availableFile(new File(dest, state.name)).getName()));
                                     break;
-                                case 1:
+                                case CommonDialogs.CONFLICT_REPLACE:
                                     states.onNext(FileState.asReplaced(state));
                                     break;
                                 case DialogInterface.BUTTON_NEGATIVE:
@@ -711,7 +711,7 @@ public final class FileOperator implements FileOperation {
                                     }
                                     fail(new CancellationException());
                                     break;
-                                case 2:
+                                case CommonDialogs.CONFLICT_NEW_NAME:
                                     if (newName == null) {
                                         // This throw happens in the dialog callback, outside the
                                         // Rx chain, so fail is not called and the chain stays
@@ -720,7 +720,7 @@ public final class FileOperator implements FileOperation {
                                     }
                                     states.onNext(FileState.asRenamedTo(state, newName));
                                     break;
-                                case 3:
+                                case CommonDialogs.CONFLICT_SKIP:
                                     // 跳过本项文档项和其下子项
                                     if (state.parent != null) {
                                         states.onNext(state.parent);

@@ -103,7 +103,7 @@ public class AppModule extends Module {
                         // From API 29 the platform restricts starting activities from the
                         // background, so a reminder is shown instead of launching the activity.
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                            NotificationRemindManager.getInstance().showRemind(context, 5);
+                            NotificationRemindManager.getInstance().showRemind(context, NotificationRemindManager.TYPE_UNINSTALL);
                         } else {
                             NotifyUninstallActivity.start(context, packageName);
                         }
@@ -131,7 +131,7 @@ public class AppModule extends Module {
                         if (KeyValueStoreFactory.getStore("app").getBoolean("notify_charging", true)) {
                             StatisUtils.logEvent(context, "popup_show", "from", "charge");
                             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                                NotificationRemindManager.getInstance().showRemind(context, 6);
+                                NotificationRemindManager.getInstance().showRemind(context, NotificationRemindManager.TYPE_CHARGING);
                             } else {
                                 Intent intent = new Intent(context, ChargingImproverActivity.class);
                                 // Required when starting an activity from a non-activity context.
