@@ -131,19 +131,19 @@ public class PathLinker {
             ensureBundle();
             // These three keys are used by the router itself. A with() call using the same key
             // overwrites them, and the later call wins.
-            mBundle.putParcelable("router_intent_data", uri);
+            mBundle.putParcelable(Router.KEY_INTENT_DATA, uri);
             return (T) this;
         }
 
         public T withType(String type) {
             ensureBundle();
-            mBundle.putString("router_intent_type", type);
+            mBundle.putString(Router.KEY_INTENT_TYPE, type);
             return (T) this;
         }
 
         public T withFlags(int flags) {
             ensureBundle();
-            mBundle.putInt("router_intent_flags", flags);
+            mBundle.putInt(Router.KEY_INTENT_FLAGS, flags);
             return (T) this;
         }
 
@@ -299,7 +299,7 @@ public class PathLinker {
                 throw new IllegalArgumentException("shareElementName can not be null");
             }
 
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 // just for >= 21 use, so, we don't want do anything for those not match
                 return (T) this;
             }
@@ -334,13 +334,13 @@ public class PathLinker {
 
         public PathTransaction container(int containerViewId) {
             ensureBundle();
-            mBundle.putInt("transaction_container", containerViewId);
+            mBundle.putInt(Router.KEY_TRANSACTION_CONTAINER_ID, containerViewId);
             return this;
         }
 
         public PathTransaction transition(int transit) {
             ensureBundle();
-            mBundle.putInt("transaction_transition", transit);
+            mBundle.putInt(Router.KEY_TRANSACTION_TRANSITION, transit);
             return this;
         }
 
@@ -356,13 +356,13 @@ public class PathLinker {
 
         public PathTransaction isReplace(boolean isReplace) {
             ensureBundle();
-            mBundle.putBoolean("transaction_replace", isReplace);
+            mBundle.putBoolean(Router.KEY_TRANSACTION_REPLACE, isReplace);
             return this;
         }
 
         public PathTransaction fragmentTag(String tag) {
             ensureBundle();
-            mBundle.putString("router_tag", tag);
+            mBundle.putString(Router.KEY_FRAGMENT_TAG, tag);
             return this;
         }
 
@@ -373,7 +373,7 @@ public class PathLinker {
             if (backStackName == null) {
                 backStackName = "";
             }
-            mBundle.putString("transaction_add_to_back", backStackName);
+            mBundle.putString(Router.KEY_ADD_TO_BACK, backStackName);
             return this;
         }
 
@@ -468,7 +468,7 @@ public class PathLinker {
             Uri uri = mBuilder.build();
             ContextDelegate.FragmentTransactionImpl impl =
                     new ContextDelegate.FragmentTransactionImpl(activity, fragmentManager, mOperations, mShareElements);
-            Router.getDefault().enter(activity, uri, mBundle, null, impl, Integer.MIN_VALUE);
+            Router.getDefault().enter(activity, uri, mBundle, null, impl, Router.INVALIDATE_REQUEST_CODE);
         }
 
         public void go(Fragment fragment) {
@@ -495,7 +495,7 @@ public class PathLinker {
             Uri uri = mBuilder.build();
             ContextDelegate.FragmentTransactionImpl impl =
                     new ContextDelegate.FragmentTransactionImpl(fragment, fragmentManager, mOperations, mShareElements);
-            Router.getDefault().enter(fragment, uri, mBundle, null, impl, Integer.MIN_VALUE);
+            Router.getDefault().enter(fragment, uri, mBundle, null, impl, Router.INVALIDATE_REQUEST_CODE);
         }
 
         public void go(android.app.Fragment fragment) {
@@ -524,7 +524,7 @@ public class PathLinker {
             Uri uri = mBuilder.build();
             ContextDelegate.FragmentTransactionImpl impl =
                     new ContextDelegate.FragmentTransactionImpl(fragment, fragmentManager, mOperations, mShareElements);
-            Router.getDefault().enter(fragment, uri, mBundle, null, impl, Integer.MIN_VALUE);
+            Router.getDefault().enter(fragment, uri, mBundle, null, impl, Router.INVALIDATE_REQUEST_CODE);
         }
 
         // ====================================================
@@ -548,7 +548,7 @@ public class PathLinker {
         private void saveShareElementData(Activity activity) {
             // Repeated from the caller so this method stays correct on its own;
             // makeSceneTransitionAnimation needs API 21.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 return;
             }
             List<Pair<View, String>> shareElements = mShareElements;
@@ -565,7 +565,7 @@ public class PathLinker {
                     // This key is the one ActivityResultContracts.StartActivityForResult reads as
                     // EXTRA_ACTIVITY_OPTIONS_BUNDLE, so the scene transition options travel inside
                     // the route bundle. Each go call overwrites the previous value.
-                    mBundle.putBundle("androidx.activity.result.contract.extra.ACTIVITY_OPTIONS_BUNDLE", activityOptionsBundle);
+                    mBundle.putBundle(Router.KEY_SHARE_ELEMENTS, activityOptionsBundle);
                 }
             }
         }
@@ -576,7 +576,7 @@ public class PathLinker {
          * without shared element transitions.
          */
         private void transformShareElements(Object context) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 // just for >= 21 use, so, we don't want do anything for those not match
                 return;
             }

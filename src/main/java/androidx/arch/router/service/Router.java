@@ -331,7 +331,7 @@ public final class Router {
     @LinkType
     public int queryLinkType(Activity activity) {
         // An intent without a link type reads as -1, which is TYPE_IGNORE.
-        return activity.getIntent().getIntExtra(KEY_LINK_TYPE, -1);
+        return activity.getIntent().getIntExtra(KEY_LINK_TYPE, TYPE_IGNORE);
     }
 
     @LinkType
@@ -477,7 +477,7 @@ public final class Router {
         }
 
         // only a channel in status 1 is forwarded
-        if (channel.mStatus == 1) {
+        if (channel.mStatus == Channel.STATUS_FORWARD) {
             channel.enter(this, callback, requestCode);
         }
 
