@@ -173,7 +173,7 @@ public class RecyclerAdapter<D> extends DataSetAdapter<D> {
         // Does nothing when load more is disabled, even if a binder is registered.
         if (!mProvider.isEnableLoadMore()) return;
         // -2 is the view type of the load more item
-        AbstractBinder binder = mProvider.findViewBinderByType(-2);
+        AbstractBinder binder = mProvider.findViewBinderByType(LoadMoreBinder.VIEW_TYPE_LOAD_MORE);
         if (binder == null) return;
         // Assumes the binder registered for this type is a LoadMoreBinder. Any other type throws
         // ClassCastException.

@@ -79,7 +79,7 @@ public abstract class AbstractBinder<T, D extends T> {
      */
     public final void onBindViewHolder(RecyclerAdapter<T> adapter, int position, @NonNull ViewTypeHolder holder, List<Object> payloads) {
         // 加载更多的ViewType没有对应的数据
-        if (holder.getItemViewType() == -2) {
+        if (holder.getItemViewType() == LoadMoreBinder.VIEW_TYPE_LOAD_MORE) {
             this.onBindViewHolder(adapter, null, holder, payloads);
             return;
         }

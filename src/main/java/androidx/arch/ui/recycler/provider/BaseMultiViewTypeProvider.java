@@ -72,7 +72,7 @@ public abstract class BaseMultiViewTypeProvider<D> implements ViewTypeProvider<D
             int endPosition = adapter.getCollections().size();
             if (position == endPosition) {
                 // load-more view type
-                return -2;
+                return LoadMoreBinder.VIEW_TYPE_LOAD_MORE;
             } else if (position > endPosition) {
                 return UN_KNOWN_VIEW_TYPE;
             }
@@ -83,7 +83,7 @@ public abstract class BaseMultiViewTypeProvider<D> implements ViewTypeProvider<D
     @Override
     public final boolean isEnableLoadMore() {
         // Load-more is on exactly when a binder is registered under -2, whatever way it got there.
-        return findViewBinderByType(-2) != null;
+        return findViewBinderByType(LoadMoreBinder.VIEW_TYPE_LOAD_MORE) != null;
     }
 
     @Override
@@ -184,7 +184,7 @@ public abstract class BaseMultiViewTypeProvider<D> implements ViewTypeProvider<D
 
     @CallSuper
     public BaseMultiViewTypeProvider<D> setLoadMoreListener(LoadMoreBinder.LoadMoreListener listener) {
-        AbstractBinder<D, ?> binder = findViewBinderByType(-2);
+        AbstractBinder<D, ?> binder = findViewBinderByType(LoadMoreBinder.VIEW_TYPE_LOAD_MORE);
         // Needs enableLoadMore first and a LoadMoreBinder under -2. Otherwise it throws
         // IllegalArgumentException.
         if (binder instanceof LoadMoreBinder) {
@@ -219,7 +219,7 @@ public abstract class BaseMultiViewTypeProvider<D> implements ViewTypeProvider<D
 
     @CallSuper
     public BaseMultiViewTypeProvider<D> enableLoadMore(LoadMoreBinder<D> loadMoreBinder) {
-        return register(-2, loadMoreBinder);
+        return register(LoadMoreBinder.VIEW_TYPE_LOAD_MORE, loadMoreBinder);
     }
 
     @CallSuper

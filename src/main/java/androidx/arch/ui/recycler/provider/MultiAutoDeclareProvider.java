@@ -44,7 +44,7 @@ public class MultiAutoDeclareProvider<D> extends BaseMultiViewTypeProvider<D> {
         // Any LoadMoreBinder class maps to the -2 slot. Other binders need an exact class match,
         // and the first one in ascending type order wins.
         if (LoadMoreBinder.class.isAssignableFrom(viewTypeClass)) {
-            return findViewBinderByType(-2);
+            return findViewBinderByType(LoadMoreBinder.VIEW_TYPE_LOAD_MORE);
         }
         for (int i = 0; i < this.mTypes.size(); i++) {
             AbstractBinder<D, ?> viewBinder = this.mTypes.valueAt(i);

@@ -28,7 +28,7 @@ public class MultiDeclareProvider<D> extends BaseMultiViewTypeProvider<D> {
         // Load-more binder classes resolve to the -2 slot. Others need an exact class match, and
         // the first one in ascending type order wins.
         if (LoadMoreBinder.class.isAssignableFrom(viewTypeClass)) {
-            return findViewBinderByType(-2);
+            return findViewBinderByType(LoadMoreBinder.VIEW_TYPE_LOAD_MORE);
         }
         for (int i = 0; i < this.mTypes.size(); i++) {
             AbstractBinder<D, ?> viewBinder = this.mTypes.valueAt(i);

@@ -47,7 +47,7 @@ public class SingleViewTypeProvider<D> implements ViewTypeProvider<D> {
         // an item count of 6 makes position 5 the load-more row.
         if (mLoadMoreBinder != null && position == adapter.getItemCount() - 1) {
             // load-more view type
-            return -2;
+            return LoadMoreBinder.VIEW_TYPE_LOAD_MORE;
         }
         // All other positions share the single type 0.
         return 0;
@@ -63,7 +63,7 @@ public class SingleViewTypeProvider<D> implements ViewTypeProvider<D> {
 
     @Override
     public AbstractBinder<D, ?> findViewBinderByType(int viewType) {
-        if (viewType == -2) {
+        if (viewType == LoadMoreBinder.VIEW_TYPE_LOAD_MORE) {
             return mLoadMoreBinder;
         }
         return null;
@@ -77,7 +77,7 @@ public class SingleViewTypeProvider<D> implements ViewTypeProvider<D> {
     @Override
     public void onAttachToWindow(RecyclerAdapter<D> adapter, @NonNull ViewTypeHolder holder) {
         // A -2 holder with no load-more binder is skipped. Detach and unbind do the same.
-        if (holder.getItemViewType() == -2) {
+        if (holder.getItemViewType() == LoadMoreBinder.VIEW_TYPE_LOAD_MORE) {
             if (mLoadMoreBinder == null) {
                 return;
             }
@@ -89,7 +89,7 @@ public class SingleViewTypeProvider<D> implements ViewTypeProvider<D> {
 
     @Override
     public final void onBindViewHolder(RecyclerAdapter<D> adapter, int position, @NonNull ViewTypeHolder holder, List<Object> payloads) {
-        if (holder.getItemViewType() == -2) {
+        if (holder.getItemViewType() == LoadMoreBinder.VIEW_TYPE_LOAD_MORE) {
             // Type -2 only comes from getItemViewType while mLoadMoreBinder is set, so it is not
             // null-checked here or in create.
             mLoadMoreBinder.onBindViewHolder(adapter, position, holder, payloads);
@@ -104,7 +104,7 @@ public class SingleViewTypeProvider<D> implements ViewTypeProvider<D> {
 
     @Override
     public ViewTypeHolder onCreateViewHolder(RecyclerAdapter<D> adapter, @NonNull ViewGroup parent, int viewType) {
-        if (viewType == -2) {
+        if (viewType == LoadMoreBinder.VIEW_TYPE_LOAD_MORE) {
 
             return mLoadMoreBinder.onCreateViewHolder(adapter, parent);
         }
@@ -120,7 +120,7 @@ public class SingleViewTypeProvider<D> implements ViewTypeProvider<D> {
 
     @Override
     public void onDetachFromWindow(RecyclerAdapter<D> adapter, @NonNull ViewTypeHolder holder) {
-        if (holder.getItemViewType() == -2) {
+        if (holder.getItemViewType() == LoadMoreBinder.VIEW_TYPE_LOAD_MORE) {
             if (mLoadMoreBinder == null) {
                 return;
             }
@@ -132,7 +132,7 @@ public class SingleViewTypeProvider<D> implements ViewTypeProvider<D> {
 
     @Override
     public void onUnbindViewHolder(RecyclerAdapter<D> adapter, @NonNull ViewTypeHolder holder) {
-        if (holder.getItemViewType() == -2) {
+        if (holder.getItemViewType() == LoadMoreBinder.VIEW_TYPE_LOAD_MORE) {
             if (mLoadMoreBinder == null) {
                 return;
             }
