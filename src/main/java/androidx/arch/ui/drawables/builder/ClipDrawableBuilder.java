@@ -92,7 +92,7 @@ public final class ClipDrawableBuilder {
     final ClipDrawable clip = new ClipDrawable(dClip, gravity, orientation);
     // Unlike Builder.level(), this value is not range-checked. With clipLevel 7500 and horizontal
     // orientation, three quarters of the child's width is shown.
-    clip.setLevel(a.getInt(R.styleable.Clip_clipLevel, 10000));
+    clip.setLevel(a.getInt(R.styleable.Clip_clipLevel, Builder.MAX_LEVEL));
     // The drawable and all integers are read before recycle(), after which the TypedArray must not
     // be used.
     a.recycle();
