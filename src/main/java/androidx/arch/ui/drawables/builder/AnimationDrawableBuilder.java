@@ -46,7 +46,7 @@ public final class AnimationDrawableBuilder {
    * &lt;/AnimationDrawable&gt;</code></pre>
    *
    * @param context the context is needed for access to resources
-   * @param res     an <code>AttributeSet</code> where you can get the attributes for that
+   * @param attrs   an <code>AttributeSet</code> where you can get the attributes for that
    *                animation
    * @return a new AnimationDrawable
    *
@@ -76,11 +76,11 @@ public final class AnimationDrawableBuilder {
    */
   public static AnimationDrawable newAnimation(
           final Context context,
-          final AttributeSet res) {
+          final AttributeSet attrs) {
     // Only frames animFrame0 to animFrame9 are read, in index order, so at most ten frames are
     // added. Missing indexes are skipped: frames 0 and 2 without 1 give a two-frame animation.
     final AnimationDrawable ad = new AnimationDrawable();
-    final TypedArray a = context.obtainStyledAttributes(res, R.styleable.Animation);
+    final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Animation);
     // Auto-play defaults to false here, while Builder defaults it to true.
     final boolean autoPlay = a.getBoolean(R.styleable.Animation_animAutoPlay, false);
     // -1 means there is no base duration. A frame with neither its own animDurationN nor

@@ -69,7 +69,7 @@ public final class ClipDrawableBuilder {
    *          app:clipDrawable="@drawable/dialog_full_holo_dark"/&gt;</code></pre>
    *
    * @param context the context is needed for access to resources
-   * @param res     an <code>AttributeSet</code> where you can get the attributes for that
+   * @param attrs   an <code>AttributeSet</code> where you can get the attributes for that
    *                clip drawable
    * @return a new ClipDrawable
    * @attr ref R.styleable#Clip_clipDrawable
@@ -79,11 +79,11 @@ public final class ClipDrawableBuilder {
    */
   public static ClipDrawable newClip(
           final Context context,
-          final AttributeSet res) {
+          final AttributeSet attrs) {
     // Missing attributes fall back to the same defaults as Builder: START gravity, HORIZONTAL
     // orientation and level 10000.
-    TypedArray a = context.obtainStyledAttributes(res, R.styleable.Clip);
-    final Drawable dClip = DrawableClient.getDrawable(context, a, res, R.styleable.Clip_clipDrawable);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Clip);
+    final Drawable dClip = DrawableClient.getDrawable(context, a, attrs, R.styleable.Clip_clipDrawable);
     final int gravity = a.getInt(R.styleable.Clip_clipGravity, Gravity.START);
     // The XML value is not checked against HORIZONTAL or VERTICAL, because @ClipOrientation has
     // source retention and only guides lint.

@@ -56,7 +56,7 @@ public final class InsetDrawableBuilder {
    *          app:insetDrawable="@drawable/icon"/&gt;</code></pre>
    *
    * @param context the context is needed for access to resources.
-   * @param req     an <code>AttributeSet</code> where you can get the attributes for that
+   * @param attrs   an <code>AttributeSet</code> where you can get the attributes for that
    *                inset drawable.
    * @return a new InsetDrawable
    * @attr ref R.styleable#Inset_insetAll
@@ -68,8 +68,8 @@ public final class InsetDrawableBuilder {
    */
   public static InsetDrawable newInset(
           final Context context,
-          final AttributeSet req) {
-    TypedArray a = context.obtainStyledAttributes(req, R.styleable.Inset);
+          final AttributeSet attrs) {
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Inset);
     // This is the fallback for each side whose own attribute is missing. If insetAll is missing
     // too, that side gets 0.
     final int insetAll = a.getDimensionPixelSize(R.styleable.Inset_insetAll, 0);
@@ -89,7 +89,7 @@ public final class InsetDrawableBuilder {
     }
     // Read before recycle(), after which the TypedArray must not be used.
     final Drawable d =
-            DrawableClient.getDrawable(context, a, req, R.styleable.Inset_insetDrawable);
+            DrawableClient.getDrawable(context, a, attrs, R.styleable.Inset_insetDrawable);
     a.recycle();
     return new InsetDrawable(
             d,
