@@ -138,7 +138,7 @@ public class AsyncDataSet<T> extends DataSet<T> {
         // The new list is stored even when detached; only the notifications are skipped. It is
         // stored before dispatch so the adapter sees the new size while handling the updates.
         super.setNewList(newList);
-        if (isDetected()) {
+        if (isDetached()) {
             return;
         }
         diffResult.dispatchUpdatesTo(mUpdateCallback);
@@ -149,7 +149,7 @@ public class AsyncDataSet<T> extends DataSet<T> {
         // Synchronous path: no diff, just a full refresh.
         if (!async) {
             super.setNewList(newList);
-            if (isDetected()) {
+            if (isDetached()) {
                 return;
             }
             this.notifyDataSetChanged();

@@ -159,7 +159,7 @@ public abstract class DataSet<T> {
         }
 
         // 临时脱离数据集
-        if (this.isDetected()) {
+        if (this.isDetached()) {
             return;
         }
         this.notifyDataSetChanged();
@@ -309,7 +309,7 @@ public abstract class DataSet<T> {
      *
      * @return 是否分离
      */
-    public final boolean isDetected() {
+    public final boolean isDetached() {
         // True until an adapter is set. Only setFilter, submitList and refreshData check this; the
         // add, set and remove methods notify mUpdateCallback regardless.
         return this.mAdapter == null;
@@ -407,7 +407,7 @@ public abstract class DataSet<T> {
             mReadOnlyList = Collections.emptyList();
 
             // 临时脱离数据集
-            if (this.isDetected()) {
+            if (this.isDetached()) {
                 return;
             }
             mUpdateCallback.onRemoved(0, count);
@@ -420,7 +420,7 @@ public abstract class DataSet<T> {
             mReadOnlyList = Collections.unmodifiableList(mList);
 
             // 临时脱离数据集
-            if (this.isDetected()) {
+            if (this.isDetached()) {
                 return;
             }
             mUpdateCallback.onInserted(0, mList.size());

@@ -46,7 +46,7 @@ public final class FastDataSet<D> extends DataSet<D> {
         // the calling thread.
         if (!async || mDiffCallback == null) {
             super.setNewList(newList);
-            if (isDetected()) {
+            if (isDetached()) {
                 return;
             }
             this.notifyDataSetChanged();
@@ -88,7 +88,7 @@ public final class FastDataSet<D> extends DataSet<D> {
         // handling the updates. When detached, the list is still replaced.
         super.setNewList(newList);
 
-        if (isDetected()) {
+        if (isDetached()) {
             return;
         }
         diffResult.dispatchUpdatesTo(mUpdateCallback);
