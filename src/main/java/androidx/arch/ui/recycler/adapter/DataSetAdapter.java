@@ -392,7 +392,7 @@ public abstract class DataSetAdapter<D> extends RecyclerView.Adapter<ViewTypeHol
 	 * @see DataSet#submitList(List, boolean, boolean)
 	 */
 	public final void clear() {
-		// A null list with commitNow and contentChanged both false.
+		// A null list with async and detectMoves both false.
 		mData.submitList(null, false, false);
 	}
 
@@ -423,7 +423,7 @@ public abstract class DataSetAdapter<D> extends RecyclerView.Adapter<ViewTypeHol
 	 * @param collectionList data list
 	 */
 	public final void submitData(List<D> collectionList) {
-		// Defaults to commitNow = false and contentChanged = false.
+		// Defaults to async = false and detectMoves = false.
 		submitData(collectionList, false, false);
 	}
 
@@ -431,21 +431,21 @@ public abstract class DataSetAdapter<D> extends RecyclerView.Adapter<ViewTypeHol
 	 * Submit data to data set
 	 *
 	 * @param collectionList data list
-	 * @param contentChanged passed to {@link DataSet#submitList(List, boolean, boolean)}
+	 * @param detectMoves    passed to {@link DataSet#submitList(List, boolean, boolean)}
 	 */
-	public final void submitData(List<D> collectionList, boolean contentChanged) {
-		submitData(collectionList, false, contentChanged);
+	public final void submitData(List<D> collectionList, boolean detectMoves) {
+		submitData(collectionList, false, detectMoves);
 	}
 
 	/**
 	 * Submit data to data set
 	 *
 	 * @param collectionList data list
-	 * @param commitNow      passed to {@link DataSet#submitList(List, boolean, boolean)}
-	 * @param contentChanged passed to {@link DataSet#submitList(List, boolean, boolean)}
+	 * @param async          passed to {@link DataSet#submitList(List, boolean, boolean)}
+	 * @param detectMoves    passed to {@link DataSet#submitList(List, boolean, boolean)}
 	 */
-	public final void submitData(List<D> collectionList, boolean commitNow, boolean contentChanged) {
-		mData.submitList(collectionList, commitNow, contentChanged);
+	public final void submitData(List<D> collectionList, boolean async, boolean detectMoves) {
+		mData.submitList(collectionList, async, detectMoves);
 	}
 
 	/**
@@ -456,7 +456,7 @@ public abstract class DataSetAdapter<D> extends RecyclerView.Adapter<ViewTypeHol
 	 */
 	public final void refreshData(List<? extends D> collectionList, boolean isLoadMore, boolean isHeadTask) {
 		// The list is copied so the caller's later changes do not reach the data set, and a null
-		// list throws here. isLoadMore is passed as commitNow and isHeadTask as contentChanged.
+		// list throws here. isLoadMore is passed as async and isHeadTask as detectMoves.
 		submitData(new ArrayList<>(collectionList), isLoadMore, isHeadTask);
 	}
 

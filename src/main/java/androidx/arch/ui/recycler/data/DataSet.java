@@ -390,9 +390,9 @@ public abstract class DataSet<T> {
      *
      * @param newList       新数据
      * @param async        是否异步比较
-     * @param usedDetected 是否检测移动
+     * @param detectMoves  是否检测移动
      */
-    public final void submitList(@Nullable List<T> newList, boolean async, boolean usedDetected) {
+    public final void submitList(@Nullable List<T> newList, boolean async, boolean detectMoves) {
         // Identity check: resubmitting the same list instance does nothing, even if its contents
         // changed.
         if (newList == mList) {
@@ -428,7 +428,7 @@ public abstract class DataSet<T> {
         }
 
         //刷新事件
-        this.refreshData(mList, newList, async, usedDetected);
+        this.refreshData(mList, newList, async, detectMoves);
     }
 
     /**
