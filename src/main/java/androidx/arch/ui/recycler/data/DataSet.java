@@ -474,13 +474,12 @@ public abstract class DataSet<T> {
         this.ensureListData();
 
         mList.addAll(dataList);
-        // endIndex is really the count added. With 3 existing items and 2 new ones this reports
-        // onInserted(3, 2).
-        int endIndex = dataList.size();
-        int startIndex = mList.size() - endIndex;
+        // With 3 existing items and 2 new ones this reports onInserted(3, 2).
+        int count = dataList.size();
+        int startIndex = mList.size() - count;
 
         //通知更新
-        mUpdateCallback.onInserted(startIndex, endIndex);
+        mUpdateCallback.onInserted(startIndex, count);
     }
 
     /**
