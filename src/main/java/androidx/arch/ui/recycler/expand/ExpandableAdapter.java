@@ -89,14 +89,14 @@ public abstract class ExpandableAdapter<GVH extends GroupViewHolder
     public int getItemViewType(int eventPosition) {
         final Position position = mList.getPosition(eventPosition);
         final int positionType = position.type;
-        final int gp = position.gp;
-        final int cp = position.cp;
+        final int groupPosition = position.groupPosition;
+        final int childPosition = position.childPosition;
         position.recycle();
         // The lowest bit marks a group (0) or a child (1); the item type sits in the higher bits
         if (positionType == 0) {
-            return getGroupViewType(eventPosition, gp) << 1;
+            return getGroupViewType(eventPosition, groupPosition) << 1;
         } else {
-            return getChildViewType(eventPosition, gp, cp) << 1 | 0x1;
+            return getChildViewType(eventPosition, groupPosition, childPosition) << 1 | 0x1;
         }
     }
 
@@ -227,21 +227,21 @@ public abstract class ExpandableAdapter<GVH extends GroupViewHolder
         final int recognizedViewType = itemViewType  & 0x1;
         itemViewType = itemViewType >> 1;
         final Position pos = mList.getPosition(position);
-        GI group = getGroup(pos.gp);
+        GI group = getGroup(pos.groupPosition);
         switch (recognizedViewType) {
             case 0x1: {
                 // Unchecked cast, so the create methods must return GVH and CVH types that match
                 // the bound holders.
                 final CVH cvh = (CVH) holder;
-                cvh.setGroupPosition(pos.gp);
-                cvh.setChildPosition(pos.cp);
-                onBindChildViewHolder(cvh, itemViewType, group, position, pos.gp, pos.cp);
+                cvh.setGroupPosition(pos.groupPosition);
+                cvh.setChildPosition(pos.childPosition);
+                onBindChildViewHolder(cvh, itemViewType, group, position, pos.groupPosition, pos.childPosition);
                 break;
             }
             case 0x0: {
                 final GVH gvh = (GVH) holder;
-                gvh.setGroupPosition(pos.gp);
-                onBindGroupViewHolder(gvh, itemViewType, group, position, pos.gp);
+                gvh.setGroupPosition(pos.groupPosition);
+                onBindGroupViewHolder(gvh, itemViewType, group, position, pos.groupPosition);
                 // Runs after the subclass bind, so the expand state shown always follows the group
                 // flag.
                 if (group.isExpand()) {

@@ -56,7 +56,7 @@ public class ExpandableList<CI extends Child, GI extends Parent<? extends CI>> {
         for (int i = 0; i < mGroups.size(); i++) {
             int itemCount = getGroupItemCount(i);
 
-            // Offset 0 within a group is its header row (cp -1), and offset k is child k-1.
+            // Offset 0 within a group is its header row (childPosition -1), and offset k is child k-1.
             // Example: with group 0 expanded over 3 children, position 2 is child 1.
             if (resultPos == 0) {
                 return Position.obtain(0, i

@@ -1,7 +1,7 @@
 package androidx.arch.ui.recycler.expand;
 
 /**
- * A pooled row position: type 0 is a group row (cp -1), type 1 a child row.
+ * A pooled row position: type 0 is a group row (childPosition -1), type 1 a child row.
  */
 public final class Position {
 
@@ -10,21 +10,21 @@ public final class Position {
     private static int sPoolSize;
 
     public int type;
-    public int gp;
-    public int cp;
+    public int groupPosition;
+    public int childPosition;
     public int eventPosition;
 
     private Position() {
     }
 
-    public static Position obtain(int type, int gp, int cp, int eventPosition) {
+    public static Position obtain(int type, int groupPosition, int childPosition, int eventPosition) {
         Position position;
         synchronized (POOL) {
             position = sPoolSize > 0 ? POOL[--sPoolSize] : new Position();
         }
         position.type = type;
-        position.gp = gp;
-        position.cp = cp;
+        position.groupPosition = groupPosition;
+        position.childPosition = childPosition;
         position.eventPosition = eventPosition;
         return position;
     }
@@ -33,7 +33,7 @@ public final class Position {
      * Clear the values and return to the pool; the instance must not be read afterwards
      */
     public void recycle() {
-        type = gp = cp = eventPosition = -1;
+        type = groupPosition = childPosition = eventPosition = -1;
         synchronized (POOL) {
             if (sPoolSize < MAX_POOL_SIZE) {
                 POOL[sPoolSize++] = this;
