@@ -64,7 +64,7 @@ public class CoreServiceModule extends Module {
                 // String equality, so non-string values never match. Registration follows the key
                 // set's order, which need not match manifest order.
                 if (VALUE_CHIP_META.equals(appInfo.metaData.get(name))) {
-                    Chip chip = parseModule(name);
+                    Chip chip = parseChip(name);
                     register(chip);
                     if (Log.isLoggable(TAG, Log.DEBUG)) {
                         Log.d(TAG, "Loaded Chip class: " + name);
@@ -81,7 +81,7 @@ public class CoreServiceModule extends Module {
      * Needs an accessible no-argument constructor. A missing class gives IllegalArgumentException.
      * A failed construction or a non-Chip result gives RuntimeException.
      */
-    public static Chip parseModule(String className) {
+    public static Chip parseChip(String className) {
         Class<?> clazz;
         try {
             clazz = Class.forName(className);
@@ -89,24 +89,24 @@ public class CoreServiceModule extends Module {
             throw new IllegalArgumentException("Unable to find GlideModule implementation", e);
         }
 
-        Object module = null;
+        Object instance = null;
         try {
-            module = clazz.getDeclaredConstructor().newInstance();
+            instance = clazz.getDeclaredConstructor().newInstance();
         } catch (InstantiationException
                  | IllegalAccessException
                  | NoSuchMethodException
                  | InvocationTargetException e) {
-            // Always throws. Were it not to, module would stay null and the instanceof check below
+            // Always throws. Were it not to, instance would stay null and the instanceof check below
             // would reject it.
-            throwInstantiateGlideModuleException(clazz, e);
+            throwInstantiateChipException(clazz, e);
         }
-        if (!(module instanceof Chip)) {
-            throw new RuntimeException("Expected instanceof Chip, but found: " + module);
+        if (!(instance instanceof Chip)) {
+            throw new RuntimeException("Expected instanceof Chip, but found: " + instance);
         }
-        return (Chip) module;
+        return (Chip) instance;
     }
 
-    public static void throwInstantiateGlideModuleException(Class<?> clazz, Exception e) {
+    public static void throwInstantiateChipException(Class<?> clazz, Exception e) {
         throw new RuntimeException("Unable to instantiate Chip implementation for " + clazz, e);
     }
 }

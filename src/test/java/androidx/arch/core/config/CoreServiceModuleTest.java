@@ -39,9 +39,9 @@ public class CoreServiceModuleTest {
     }
 
     @Test
-    public void parseModuleRejectsMissingAndNonChipClasses() {
-        assertThrows(IllegalArgumentException.class, () -> CoreServiceModule.parseModule("no.such.Chip"));
-        assertThrows(RuntimeException.class, () -> CoreServiceModule.parseModule(String.class.getName()));
-        assertThrows(RuntimeException.class, () -> CoreServiceModule.parseModule(Chip.class.getName()));
+    public void parseChipRejectsMissingAndNonChipClasses() {
+        assertThrows(IllegalArgumentException.class, () -> CoreServiceModule.parseChip("no.such.Chip"));
+        assertThrows(RuntimeException.class, () -> CoreServiceModule.parseChip(String.class.getName()));
+        assertThrows(RuntimeException.class, () -> CoreServiceModule.parseChip(Chip.class.getName()));
     }
 }
