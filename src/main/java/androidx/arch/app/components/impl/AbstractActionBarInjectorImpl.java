@@ -44,9 +44,9 @@ public abstract class AbstractActionBarInjectorImpl implements ActionBarInjector
                 : getDefaultActionBarLayout(activity);
         // Inflated against the parent so the XML layout params are kept, but not attached. Adding
         // at index 0 places the bar above the existing content.
-        View self = LayoutInflater.from(activity).inflate(layoutId, linearLayout, false);
-        linearLayout.addView(self, 0);
-        afterInjectActionBar(activity, self);
+        View actionBar = LayoutInflater.from(activity).inflate(layoutId, linearLayout, false);
+        linearLayout.addView(actionBar, 0);
+        afterInjectActionBar(activity, actionBar);
     }
 
     /**

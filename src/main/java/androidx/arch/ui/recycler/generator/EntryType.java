@@ -71,8 +71,8 @@ public final class EntryType<D extends MultiViewTypeEntry> {
     /**
      * The int argument is passed to the constructor as the view type.
      */
-    public static <D extends MultiViewTypeEntry> EntryType<D> type(MultiEntryProvider target, int typeClass) {
-        return new EntryType<>(target, typeClass);
+    public static <D extends MultiViewTypeEntry> EntryType<D> type(MultiEntryProvider target, int viewType) {
+        return new EntryType<>(target, viewType);
     }
 
     /**

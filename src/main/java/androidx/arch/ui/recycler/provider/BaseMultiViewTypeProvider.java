@@ -223,8 +223,8 @@ public abstract class BaseMultiViewTypeProvider<D> implements ViewTypeProvider<D
     }
 
     @CallSuper
-    public BaseMultiViewTypeProvider<D> enableUnknownViewType(AbstractBinder.Target<D> umKnownBinder) {
-        mUnknownBinder = umKnownBinder;
+    public BaseMultiViewTypeProvider<D> enableUnknownViewType(AbstractBinder.Target<D> unknownBinder) {
+        mUnknownBinder = unknownBinder;
         return this;
     }
 

@@ -88,8 +88,8 @@ public class MultiAutoDeclareProvider<D> extends BaseMultiViewTypeProvider<D> {
     }
 
     @Override
-    public MultiAutoDeclareProvider<D> enableUnknownViewType(AbstractBinder.Target<D> umKnownBinder) {
-        return (MultiAutoDeclareProvider<D>) super.enableUnknownViewType(umKnownBinder);
+    public MultiAutoDeclareProvider<D> enableUnknownViewType(AbstractBinder.Target<D> unknownBinder) {
+        return (MultiAutoDeclareProvider<D>) super.enableUnknownViewType(unknownBinder);
     }
 
     @Override

@@ -127,7 +127,7 @@ public class MultiClassProvider extends BaseMultiViewTypeProvider<Object> {
     }
 
     @Override
-    public MultiClassProvider enableUnknownViewType(AbstractBinder.Target<Object> umKnownBinder) {
-        return (MultiClassProvider) super.enableUnknownViewType(umKnownBinder);
+    public MultiClassProvider enableUnknownViewType(AbstractBinder.Target<Object> unknownBinder) {
+        return (MultiClassProvider) super.enableUnknownViewType(unknownBinder);
     }
 }

@@ -72,7 +72,7 @@ public class MultiDeclareProvider<D> extends BaseMultiViewTypeProvider<D> {
     }
 
     @Override
-    public MultiDeclareProvider<D> enableUnknownViewType(AbstractBinder.Target<D> umKnownBinder) {
-        return (MultiDeclareProvider<D>) super.enableUnknownViewType(umKnownBinder);
+    public MultiDeclareProvider<D> enableUnknownViewType(AbstractBinder.Target<D> unknownBinder) {
+        return (MultiDeclareProvider<D>) super.enableUnknownViewType(unknownBinder);
     }
 }

@@ -68,7 +68,7 @@ public class MultiEntryProvider extends BaseMultiViewTypeProvider<MultiViewTypeE
     }
 
     @Override
-    public MultiEntryProvider enableUnknownViewType(AbstractBinder.Target<MultiViewTypeEntry> umKnownBinder) {
-        return (MultiEntryProvider) super.enableUnknownViewType(umKnownBinder);
+    public MultiEntryProvider enableUnknownViewType(AbstractBinder.Target<MultiViewTypeEntry> unknownBinder) {
+        return (MultiEntryProvider) super.enableUnknownViewType(unknownBinder);
     }
 }
