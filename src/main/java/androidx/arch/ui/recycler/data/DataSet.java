@@ -159,7 +159,7 @@ public abstract class DataSet<T> {
         }
 
         // 临时脱离数据集
-        if (this.isDetected()) {
+        if (this.isDetached()) {
             return;
         }
         this.notifyDataSetChanged();
@@ -309,7 +309,7 @@ public abstract class DataSet<T> {
      *
      * @return 是否分离
      */
-    public final boolean isDetected() {
+    public final boolean isDetached() {
         // True until an adapter is set. Only setFilter, submitList and refreshData check this; the
         // add, set and remove methods notify mUpdateCallback regardless.
         return this.mAdapter == null;
@@ -390,9 +390,9 @@ public abstract class DataSet<T> {
      *
      * @param newList       新数据
      * @param async        是否异步比较
-     * @param usedDetected 是否检测移动
+     * @param detectMoves  是否检测移动
      */
-    public final void submitList(@Nullable List<T> newList, boolean async, boolean usedDetected) {
+    public final void submitList(@Nullable List<T> newList, boolean async, boolean detectMoves) {
         // Identity check: resubmitting the same list instance does nothing, even if its contents
         // changed.
         if (newList == mList) {
@@ -407,7 +407,7 @@ public abstract class DataSet<T> {
             mReadOnlyList = Collections.emptyList();
 
             // 临时脱离数据集
-            if (this.isDetected()) {
+            if (this.isDetached()) {
                 return;
             }
             mUpdateCallback.onRemoved(0, count);
@@ -420,7 +420,7 @@ public abstract class DataSet<T> {
             mReadOnlyList = Collections.unmodifiableList(mList);
 
             // 临时脱离数据集
-            if (this.isDetected()) {
+            if (this.isDetached()) {
                 return;
             }
             mUpdateCallback.onInserted(0, mList.size());
@@ -428,7 +428,7 @@ public abstract class DataSet<T> {
         }
 
         //刷新事件
-        this.refreshData(mList, newList, async, usedDetected);
+        this.refreshData(mList, newList, async, detectMoves);
     }
 
     /**
@@ -474,13 +474,12 @@ public abstract class DataSet<T> {
         this.ensureListData();
 
         mList.addAll(dataList);
-        // endIndex is really the count added. With 3 existing items and 2 new ones this reports
-        // onInserted(3, 2).
-        int endIndex = dataList.size();
-        int startIndex = mList.size() - endIndex;
+        // With 3 existing items and 2 new ones this reports onInserted(3, 2).
+        int count = dataList.size();
+        int startIndex = mList.size() - count;
 
         //通知更新
-        mUpdateCallback.onInserted(startIndex, endIndex);
+        mUpdateCallback.onInserted(startIndex, count);
     }
 
     /**
