@@ -12,8 +12,8 @@ import com.dorroto.sdk.amberadsdk.ad.controller.IAdController;
 import com.dorroto.sdk.amberadsdk.banner.base.AmberBannerAdImpl;
 import com.dorroto.sdk.amberadsdk.utils.privacy.AdPrivacyChecker;
 import com.iab.omid.library.pubnativenet.adsession.a;
-import com.iab.omid.library.pubnativenet.walking.a.c_2;
-import com.iab.omid.library.pubnativenet.walking.a.e_2;
+import com.iab.omid.library.pubnativenet.walking.a.c;
+import com.iab.omid.library.pubnativenet.walking.a.e;
 
 import net.pubnative.lite.sdk.interstitial.PNInterstitialAd;
 import net.pubnative.lite.sdk.views.PNMRectAdView;
@@ -41,7 +41,7 @@ public class PubNativeControllerTest {
         for (a session : com.iab.omid.library.pubnativenet.b.a.a().c()) {
             sessions.add(session.e());
         }
-        new c_2().c(new e_2(null, sessions, new JSONObject("{'state': 1}"), 7));
+        new c().c(new e(null, sessions, new JSONObject("{'state': 1}"), 7));
         AdSdkExample.waitFor(() -> published(sessions) == sessions.size());
         assertTrue(sessions.size() > 0);
         assertEquals(sessions.size(), published(sessions));

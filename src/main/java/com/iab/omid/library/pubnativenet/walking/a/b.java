@@ -12,15 +12,15 @@ import org.json.JSONObject;
  */
 public abstract class b extends AsyncTask {
 
-    public final b_2 b_3;
-    public a a_5;
+    public final b_2 b;
+    public a a;
 
     public b(b_2 jsonSource) {
-        this.b_3 = jsonSource;
+        this.b = jsonSource;
     }
 
     public void a(a listener) {
-        this.a_5 = listener;
+        this.a = listener;
     }
 
     /**
@@ -28,8 +28,8 @@ public abstract class b extends AsyncTask {
      * result, so a queue can advance.
      */
     public void b(String result) {
-        if (a_5 != null) {
-            a_5.a(this);
+        if (a != null) {
+            a.a(this);
         }
     }
 

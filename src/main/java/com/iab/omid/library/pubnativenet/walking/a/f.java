@@ -37,11 +37,11 @@ public class f extends com.iab.omid.library.pubnativenet.walking.a.a {
 
         // When l returns true, null is returned and b skips delivery. Otherwise d is handed to the
         // source before being serialised.
-        if (com.iab.omid.library.pubnativenet.d.b.l(this.d, this.b_3.b())) {
+        if (com.iab.omid.library.pubnativenet.d.b.l(this.d, this.b.b())) {
             return null;
         }
 
-        this.b_3.a(d);
+        this.b.a(d);
         return this.d.toString();
     }
 

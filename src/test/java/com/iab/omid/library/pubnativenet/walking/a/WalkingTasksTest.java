@@ -44,10 +44,10 @@ public class WalkingTasksTest {
         com.iab.omid.library.pubnativenet.adsession.a mine = startSession();
         com.iab.omid.library.pubnativenet.adsession.a other = startSession();
         HashSet<String> ids = new HashSet<>(Collections.singleton(mine.e()));
-        c_2 queue = new c_2();
-        e_2 first = new e_2(new Source(), ids, new JSONObject("{'n': 1}"), 1);
+        c queue = new c();
+        e first = new e(new Source(), ids, new JSONObject("{'n': 1}"), 1);
         queue.c(first);
-        queue.c(new e_2(new Source(), ids, new JSONObject("{'n': 2}"), 2));
+        queue.c(new e(new Source(), ids, new JSONObject("{'n': 2}"), 2));
         assertSame(first, queue.d);
         assertEquals(1, queue.c.size());
         AdSdkExample.waitFor(() -> queue.d == null);
@@ -61,7 +61,7 @@ public class WalkingTasksTest {
         HashSet<String> ids = new HashSet<>(Collections.singleton(mine.e()));
         Source source = new Source();
         source.a(new JSONObject("{'views': [{'x': 1}]}"));
-        c_2 queue = new c_2();
+        c queue = new c();
         queue.c(new f(source, ids, new JSONObject("{'views': [{'x': 1}]}"), 1));
         queue.c(new f(source, ids, new JSONObject("{'views': [{'x': 2}]}"), 2));
         AdSdkExample.waitFor(() -> queue.d == null);

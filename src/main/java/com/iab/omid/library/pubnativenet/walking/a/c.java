@@ -10,13 +10,13 @@ import java.util.concurrent.TimeUnit;
  * Runs queued tasks strictly one at a time. The next task starts only when the running one reports
  * completion.
  */
-public class c_2 implements b.a {
+public class c implements b.a {
     public final ThreadPoolExecutor b;
     public final ArrayDeque<b> c = new ArrayDeque<>();
     public final BlockingQueue<Runnable> a;
     public b d = null;
 
-    public c_2() {
+    public c() {
         a = new LinkedBlockingQueue<Runnable>();
         b = new ThreadPoolExecutor(
                 1, 1,

@@ -4,9 +4,9 @@ import java.util.HashSet;
 
 import org.json.JSONObject;
 
-public class e_2 extends com.iab.omid.library.pubnativenet.walking.a.a {
+public class e extends com.iab.omid.library.pubnativenet.walking.a.a {
 
-    public e_2(b.b_2 jsonSource, HashSet<String> set, JSONObject json, long timestamp) {
+    public e(b.b_2 jsonSource, HashSet<String> set, JSONObject json, long timestamp) {
         super(jsonSource, set, json, timestamp);
     }
 
