@@ -22,6 +22,11 @@ import com.yandex.mobile.ads.nativeads.NativeGenericAd
 import com.yandex.mobile.ads.nativeads.NativeImageAd
 
 /**
+ * Log prefix. The trailing space gives, e.g., "Yandex prepare".
+ */
+const val TAG: String = "Yandex "
+
+/**
  * Loads one Yandex native ad of any kind (image, content or app install) and renders it through
  * YandexAdRender.
  */

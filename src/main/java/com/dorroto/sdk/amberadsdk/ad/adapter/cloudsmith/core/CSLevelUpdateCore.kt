@@ -8,6 +8,9 @@ import com.dorroto.sdk.amberadsdk.data.AdData
 
 import kotlin.math.min
 
+/** 默认的填充等级*/
+const val CLOUD_SMITH_DEFAULT_AD_LEVEL = -1
+
 /**
  * Tracks the results of one AdMob request chain and updates the stored fill level at most once per
  * instance.
