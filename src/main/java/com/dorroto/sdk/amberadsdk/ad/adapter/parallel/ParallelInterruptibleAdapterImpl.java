@@ -107,7 +107,7 @@ public class ParallelInterruptibleAdapterImpl extends AbsParallelAdapter impleme
         try {
             if (hasResponseCallback) { // 当前并发逻辑已经回调了，需要缓存起来
                 CacheCore.INSTANCE.cache(ad);
-                AdResourceRecycleManager.getInstance().destroy(ad, 1);
+                AdResourceRecycleManager.getInstance().destroy(ad, AdResourceRecycleManager.MODE_WITH_MANAGER);
                 return;
             }
 
@@ -118,12 +118,12 @@ public class ParallelInterruptibleAdapterImpl extends AbsParallelAdapter impleme
             // Either way only one ad is held for delivery.
             if (mAdMatcher.isHighPriority()) {
                 CacheCore.INSTANCE.cache(mLastAdImpl);
-                AdResourceRecycleManager.getInstance().destroy(mLastAdImpl, 1);
+                AdResourceRecycleManager.getInstance().destroy(mLastAdImpl, AdResourceRecycleManager.MODE_WITH_MANAGER);
 
                 mLastAdImpl = ad;
             } else {
                 CacheCore.INSTANCE.cache(ad);
-                AdResourceRecycleManager.getInstance().destroy(ad, 1);
+                AdResourceRecycleManager.getInstance().destroy(ad, AdResourceRecycleManager.MODE_WITH_MANAGER);
             }
 
             // Once isReturnAdImmediately has been set by a timeout, the next success delivers the

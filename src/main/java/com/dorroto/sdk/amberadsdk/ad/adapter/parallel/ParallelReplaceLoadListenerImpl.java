@@ -231,10 +231,10 @@ public class ParallelReplaceLoadListenerImpl extends AbsParallelAdapter<IAd> imp
                 AmberAdLog.i(String.format("%s==>step:%d,platform:%s,ecpm:%f", TAG, adController.getAdStep(), adController.getAdPlatformName(), ((AbstractAdController) adController).getEcpm()));
                 // The previous ad is released only after its replacement is in place. On the first
                 // success mLastAd is still null.
-                AdResourceRecycleManager.getInstance().destroy(mLastAd, 1);
+                AdResourceRecycleManager.getInstance().destroy(mLastAd, AdResourceRecycleManager.MODE_WITH_MANAGER);
                 mLastAd = ad;
             } else {
-                AdResourceRecycleManager.getInstance().destroy(ad, 1);
+                AdResourceRecycleManager.getInstance().destroy(ad, AdResourceRecycleManager.MODE_WITH_MANAGER);
             }
             // Set after any success, even one that was destroyed as low priority. From then on,
             // failures no longer produce a failure callback.
