@@ -1,5 +1,6 @@
 package com.dorroto.sdk.amberadsdk.ad.adapter.cloudsmith
 
+import com.dorroto.sdk.amberadsdk.ad.adapter.cloudsmith.core.CLOUD_SMITH_DEFAULT_AD_LEVEL
 import com.dorroto.sdk.amberadsdk.ad.adapter.cloudsmith.core.CSConfProvider
 import com.dorroto.sdk.amberadsdk.ad.adapter.parallel.core.ParallelLoadStrategyImpl
 import com.dorroto.sdk.amberadsdk.ad.controller.AbstractAdController
@@ -52,7 +53,7 @@ internal class SubCSLongAdLoadStrategy(
                 }}").append("\n")
                 // A level of -1 selects the default indexes. Any other level indexes
                 // allLevelIndexes and must be within its bounds.
-                append("Current level: $level,info: ${if (level == -1) twoTuple.first.joinToString(",") else twoTuple.second[level].joinToString(",")}").append("\n")
+                append("Current level: $level,info: ${if (level == CLOUD_SMITH_DEFAULT_AD_LEVEL) twoTuple.first.joinToString(",") else twoTuple.second[level].joinToString(",")}").append("\n")
             }
             append("requestChains: $mRequestChains").append("\n")
             append("selectedAdMobChains: ${mConf.selectedAdMobChains}")

@@ -103,14 +103,14 @@ class CSConfProvider {
             val size = originAdMobChains.size
             // With three or fewer AdMob entries all are selected and the level is -1.
             if (size <= 3) {
-                return Conf(originChains, originAdMobChains, originAdMobChains, originChains, levelKey, -1)
+                return Conf(originChains, originAdMobChains, originAdMobChains, originChains, levelKey, CLOUD_SMITH_DEFAULT_AD_LEVEL)
             }
             val level = CSSharePreferences.getCSLevel(levelKey)
             val twoTuple = generateLevels(size)
             val default = twoTuple.first
             val allLevels = twoTuple.second
             val selectedAdMobChains = when (level) {
-                -1 -> {
+                CLOUD_SMITH_DEFAULT_AD_LEVEL -> {
                     originAdMobChains.filterIndexed { index, adData ->
                         index in default
                     }
@@ -206,7 +206,7 @@ class CSConfProvider {
                 ).append("\n")
                 // Level -1 shows the default indexes; any other level indexes allLevelIndexes and
                 // must be in range.
-                val levelInfo = if (level == -1) {
+                val levelInfo = if (level == CLOUD_SMITH_DEFAULT_AD_LEVEL) {
                     defaultLevelIndexes.joinToString(",")
                 } else {
                     allLevelIndexes[level].joinToString(",")

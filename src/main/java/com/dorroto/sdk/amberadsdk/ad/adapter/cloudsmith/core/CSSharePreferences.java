@@ -30,7 +30,7 @@ public class CSSharePreferences {
 
     public static int getCSLevel(@NonNull String centralPlacementId) {
         // Returns -1 when no level has been stored for this placement.
-        return getSp().getInt(CS_LEVEL + centralPlacementId, -1);
+        return getSp().getInt(CS_LEVEL + centralPlacementId, CSLevelUpdateCoreKt.CLOUD_SMITH_DEFAULT_AD_LEVEL);
     }
 
     public static void updateCSLastFillUnitId(@NonNull String adPlacementId, @NonNull String lastFillUnitId) {
