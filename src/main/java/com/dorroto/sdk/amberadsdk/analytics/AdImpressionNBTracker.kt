@@ -9,6 +9,7 @@ import com.amber.lib.config.GlobalConfig
 import com.amber.lib.statistical.StatisticalManager
 import com.dorroto.sdk.amberadsdk.ad.core.IAd
 import com.dorroto.sdk.amberadsdk.statistical.AdsStatisticalManager
+import com.dorroto.sdk.amberadsdk.utils.EventTools
 import com.google.gson.Gson
 
 /*
@@ -147,7 +148,7 @@ class AdImpressionNBTracker private constructor() {
             }
             StatisticalManager.getInstance().sendEvent(
                 context,
-                16,
+                EventTools.TYPE_FACEBOOK,
                 "_ad_impression_duration",
                 map
             )

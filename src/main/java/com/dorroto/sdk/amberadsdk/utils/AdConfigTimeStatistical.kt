@@ -42,7 +42,7 @@ class AdConfigTimeStatistical (private val context: Context) {
       properties["reason"] = failureReason ?: ""
     }
 
-    StatisticalManager.getInstance().sendEvent(context, 16, "ad_config_load_time", properties)
+    StatisticalManager.getInstance().sendEvent(context, EventTools.TYPE_FACEBOOK, "ad_config_load_time", properties)
     AdsStatisticalManager.getInstance().sendEvent(context, 32, "ad_config_load_time", properties)
 
   }

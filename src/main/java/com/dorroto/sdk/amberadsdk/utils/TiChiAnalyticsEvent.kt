@@ -60,9 +60,9 @@ class TiChiAnalyticsEvent {
             // Errors are swallowed so statistics never throw to callers. If the type 4 send fails,
             // the type 16 send and the log are skipped.
             try {
-                StatisticalManager.getInstance().sendEvent(mContext, 4, eventName,
+                StatisticalManager.getInstance().sendEvent(mContext, EventTools.TYPE_FIREBASE, eventName,
                         if (bundle != null) bundle else Bundle())
-                StatisticalManager.getInstance().sendEvent(mContext, 16, eventName,
+                StatisticalManager.getInstance().sendEvent(mContext, EventTools.TYPE_FACEBOOK, eventName,
                         if (bundle != null) bundle else Bundle())
                 logEvent(eventName,bundle)
             } catch (e: Throwable) {
@@ -104,7 +104,7 @@ class TiChiAnalyticsEvent {
             // A failure here skips the Facebook call and the log, but the Amber send below still
             // runs.
             try {
-                StatisticalManager.getInstance().sendEvent(mContext, 4, eventName, bundle)
+                StatisticalManager.getInstance().sendEvent(mContext, EventTools.TYPE_FIREBASE, eventName, bundle)
 
                 FacebookEvent.z().h(mContext, BigDecimal.valueOf(value), Currency.getInstance(CURRENCY_USD))
                 logEvent(eventName, bundle)

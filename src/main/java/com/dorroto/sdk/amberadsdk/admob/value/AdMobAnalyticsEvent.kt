@@ -9,6 +9,7 @@ import com.amber.lib.statistical.firebase.FirebaseEvent
 import com.amber.lib.statistical.firebase.extra.EventControllerAlways
 import com.dorroto.sdk.amberadsdk.statistical.AdsStatisticalManager
 import com.dorroto.sdk.amberadsdk.utils.AmberAdLog
+import com.dorroto.sdk.amberadsdk.utils.EventTools
 
 import java.util.HashMap
 
@@ -55,7 +56,7 @@ class AdMobAnalyticsEvent {
             // Any Throwable from sending is swallowed, and the event is logged only when the send
             // did not throw.
             try {
-                StatisticalManager.getInstance().sendEvent(context, 4, eventName, bundle)
+                StatisticalManager.getInstance().sendEvent(context, EventTools.TYPE_FIREBASE, eventName, bundle)
                 logEvent(eventName, bundle)
             } catch (th: Throwable) {
                 // 统计失败不影响调用方
