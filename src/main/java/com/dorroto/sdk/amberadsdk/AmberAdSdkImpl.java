@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.amber.lib.config.GlobalConfig;
 
+import com.dorroto.sdk.amberadsdk.admob.AdMobAdPlatformCreator;
 import com.dorroto.sdk.amberadsdk.analytics.AdPvAnalytics;
 import com.dorroto.sdk.amberadsdk.config.AdConfigManager;
 import com.dorroto.sdk.amberadsdk.listener.InitError;
@@ -110,7 +111,7 @@ public class AmberAdSdkImpl extends AmberAdSdk {
         for (IAdPlatformCreator creator : creators) {
             if (creator instanceof AbstractAdPlatformCreator && creator.getAdPlatformId() == 50002) {
                 ModuleConfig.getInstance().setAdMobAdaptiveAdSizeHeight(((AbstractAdPlatformCreator) creator)
-                        .getBundle().getInt("key_admob_adaptive_ad_size_height"));
+                        .getBundle().getInt(AdMobAdPlatformCreator.KEY_ADMOB_ADAPTIVE_AD_SIZE_HEIGHT));
             }
             final int platformId = creator.getAdPlatformId();
             creator.init(context, AdConfigManager.getInstance().getAppId(platformId), new OnPlatformInitListener() {
