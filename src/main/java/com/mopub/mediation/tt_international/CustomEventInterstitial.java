@@ -152,11 +152,11 @@ public class CustomEventInterstitial extends BaseAd implements
     }
 
     public static String getAppId(@NonNull AdData adData) {
-        return (String) adData.getExtras().get(KEY_APP_ID);
+        return adData.getExtras().get(KEY_APP_ID);
     }
 
     public static String getPlacementId(@NonNull AdData adData) {
-        return (String) adData.getExtras().get(KEY_PLACEMENT_ID);
+        return adData.getExtras().get(KEY_PLACEMENT_ID);
     }
 
     @Override

@@ -51,7 +51,7 @@ class ImpressionEventInfo private constructor(
             // The id stays null unless the ad implements IAdAnalytics and has an analytics
             // adapter.
             if (ad is IAdAnalytics) {
-                val analyticsUtils = (ad as IAdAnalytics).analyticsAdapter
+                val analyticsUtils = ad.analyticsAdapter
                 if (analyticsUtils != null) {
                     id = analyticsUtils.uniqueId
                 }

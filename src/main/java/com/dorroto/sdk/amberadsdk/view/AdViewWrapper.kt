@@ -144,11 +144,11 @@ constructor(context: Context, private val attrs: AttributeSet? = null, private v
     val newHeightMeasureSpec = when {
       (ad is IBannerAd) -> {
         // 1001: adaptive banner, 1003: 300x250 banner
-        when ((ad as IBannerAd).bannerSize) {
+        when (ad.bannerSize) {
           1001 -> {
             // Platform 50002 takes its height from ModuleConfig. Other platforms use
             // ToolUtils.c(context, 52f).
-            val adaptiveHeight = if ((ad as IBannerAd).adPlatformId == 50002) {
+            val adaptiveHeight = if (ad.adPlatformId == 50002) {
               ModuleConfig.getInstance().adMobAdaptiveAdSizeHeight
             } else {
               ToolUtils.c(context, 52f)

@@ -74,7 +74,7 @@ public class StrictAdLifecycleListener implements AdLifecycleListenerContract.Ad
         }
         if (mAdManager != null && mAdManager.isDestroy()) {
             if (ad instanceof IAd) {
-                ((IAd) ad).destroy();
+                ad.destroy();
             }
             return;
         }

@@ -64,7 +64,7 @@ class DefaultViewRender(viewBinder: AmberViewBinder,
             // Only ads that implement INativeAdBean get their fields filled. Other ads get the
             // holder back unchanged.
             if (nativeAd is INativeAdBean) {
-                val nativeBean = (nativeAd as INativeAdBean).getNativeAdBean()
+                val nativeBean = nativeAd.getNativeAdBean()
                 updateNativeAdView(mViewHolder!!, nativeBean)
             }
         }

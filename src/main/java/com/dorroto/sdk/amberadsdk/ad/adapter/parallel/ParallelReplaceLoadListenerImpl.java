@@ -290,16 +290,16 @@ public class ParallelReplaceLoadListenerImpl extends AbsParallelAdapter<IAd> imp
             // to these values until setNativeAd is called.
             super(manager.getContext(),
                     new DelegateAdController(manager.getContext(),
-                            ((NativeAdConfig.Builder) ((NativeAdConfig.Builder) ((NativeAdConfig.Builder) ((NativeAdConfig.Builder) ((NativeAdConfig.Builder) NativeAdConfig.newBuilder()
+                            NativeAdConfig.newBuilder()
                                     .configId(controllerData.getConfigId())
                                     .adStep(UNKNOWN_STEP)
                                     .adLoadMethod(controllerData.getLoadMethod())
                                     .adTypeId(1)
-                                    .adPlatformId(0))
-                                    .amberAppId(manager.getAmberAppId()))
-                                    .amberPlacementId(manager.getAmberPlacementId()))
-                                    .sdkAppId(""))
-                                    .sdkPlacementId(""))
+                                    .adPlatformId(0)
+                                    .amberAppId(manager.getAmberAppId())
+                                    .amberPlacementId(manager.getAmberPlacementId())
+                                    .sdkAppId("")
+                                    .sdkPlacementId("")
                                     .build()));
             this.mParallelReplaceLoadListenerImpl = loadListenerImpl;
         }
@@ -418,16 +418,16 @@ public class ParallelReplaceLoadListenerImpl extends AbsParallelAdapter<IAd> imp
         public BannerAdDelegate(@NonNull BaseAdManager manager, @NonNull ControllerData controllerData, @NonNull ParallelReplaceLoadListenerImpl loadListenerImpl) {
             super(manager.getContext(),
                     new DelegateAdController(manager.getContext(),
-                            ((BannerAdConfig.Builder) ((BannerAdConfig.Builder) ((BannerAdConfig.Builder) ((BannerAdConfig.Builder) ((BannerAdConfig.Builder) BannerAdConfig.newBuilder()
+                            BannerAdConfig.newBuilder()
                                     .configId(controllerData.getConfigId())
                                     .adStep(UNKNOWN_STEP)
                                     .adLoadMethod(controllerData.getLoadMethod())
                                     .adTypeId(2)
-                                    .adPlatformId(0))
-                                    .amberAppId(manager.getAmberAppId()))
-                                    .amberPlacementId(manager.getAmberPlacementId()))
-                                    .sdkAppId(""))
-                                    .sdkPlacementId(""))
+                                    .adPlatformId(0)
+                                    .amberAppId(manager.getAmberAppId())
+                                    .amberPlacementId(manager.getAmberPlacementId())
+                                    .sdkAppId("")
+                                    .sdkPlacementId("")
                                     .bannerSize(manager.getBannerSize())
                                     .build()));
             this.mParallelReplaceLoadListenerImpl = loadListenerImpl;
@@ -507,16 +507,16 @@ public class ParallelReplaceLoadListenerImpl extends AbsParallelAdapter<IAd> imp
                         @NonNull ParallelReplaceLoadListenerImpl loadListenerImpl) {
             super(manager.getContext(),
                     new DelegateAdController(manager.getContext(),
-                            ((MultiAdConfig.Builder) ((MultiAdConfig.Builder) ((MultiAdConfig.Builder) ((MultiAdConfig.Builder) ((MultiAdConfig.Builder) MultiAdConfig.newBuilder()
+                            MultiAdConfig.newBuilder()
                                     .configId(controllerData.getConfigId())
                                     .adStep(UNKNOWN_STEP)
                                     .adLoadMethod(controllerData.getLoadMethod())
                                     .adTypeId(5)
-                                    .adPlatformId(0))
-                                    .amberAppId(manager.getAmberAppId()))
-                                    .amberPlacementId(manager.getAmberPlacementId()))
-                                    .sdkAppId(""))
-                                    .sdkPlacementId(""))
+                                    .adPlatformId(0)
+                                    .amberAppId(manager.getAmberAppId())
+                                    .amberPlacementId(manager.getAmberPlacementId())
+                                    .sdkAppId("")
+                                    .sdkPlacementId("")
                                     .bannerSize(manager.getBannerSize())
                                     .build()));
             this.mParallelReplaceLoadListenerImpl = loadListenerImpl;

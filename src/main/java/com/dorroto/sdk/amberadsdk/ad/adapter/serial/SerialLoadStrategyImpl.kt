@@ -94,7 +94,7 @@ class SerialLoadStrategyImpl(
 
                 if (ad is IAdAnalytics) {
                     // 发送超时事件
-                    val analyticsEventSender = (ad as IAdAnalytics).analyticsAdapter
+                    val analyticsEventSender = ad.analyticsAdapter
                     analyticsEventSender?.sendTimeoutAdError("error_timeout")
                 }
 
