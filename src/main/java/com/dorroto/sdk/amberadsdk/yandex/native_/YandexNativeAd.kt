@@ -44,8 +44,7 @@ class YandexNativeAd(context: Context, ownerController: IAdController)
         @Suppress("UNCHECKED_CAST")
         mViewRender = YandexAdRender(mNativeAdConfig.viewBinder,
                 mInteractionListener as AdLifecycleListenerContract.InteractionListener<YandexNativeAd>)
-        val mPlacementId = requestSdkPlacementId
-        mNativeAdLoaderConfiguration = NativeAdLoaderConfiguration.Builder(mPlacementId, true)
+        mNativeAdLoaderConfiguration = NativeAdLoaderConfiguration.Builder(requestSdkPlacementId, true)
                 .setImageSizes("medium")
                 .build()
         // The loader has no listener until initAd runs, so initAd must precede loadAd for results
