@@ -61,26 +61,26 @@ class CustomEventBanner : BaseAd() {
         }
         bannerAdView.setAutoRefreshInterval(0)
         bannerAdView.setAdListener(object : AdListener {
-            override fun onAdRequestFailed(p0: AdView?, p1: ResultCode?) {
+            override fun onAdRequestFailed(adView: AdView?, resultCode: ResultCode?) {
                 // Every result code maps to the same MoPub error.
                 mLoadListener?.onAdLoadFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR)
             }
 
-            override fun onAdLoaded(p0: AdView?) {
+            override fun onAdLoaded(adView: AdView?) {
                 mLoadListener?.onAdLoaded()
                 mInteractionListener?.onAdImpression()
             }
 
-            override fun onAdExpanded(p0: AdView?) {
+            override fun onAdExpanded(adView: AdView?) {
             }
 
-            override fun onAdCollapsed(p0: AdView?) {
+            override fun onAdCollapsed(adView: AdView?) {
             }
 
-            override fun onAdClicked(p0: AdView?, p1: String?) {
+            override fun onAdClicked(adView: AdView?, clickUrl: String?) {
             }
 
-            override fun onAdClicked(p0: AdView?) {
+            override fun onAdClicked(adView: AdView?) {
                 mInteractionListener?.onAdClicked()
             }
         })

@@ -189,7 +189,7 @@ public class CustomEventInterstitial extends BaseAd implements
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         // Every SDK error is reported as INTERNAL_ERROR, whatever its code or message.
         mLoadListener.onAdLoadFailed(MoPubErrorCode.INTERNAL_ERROR);
     }

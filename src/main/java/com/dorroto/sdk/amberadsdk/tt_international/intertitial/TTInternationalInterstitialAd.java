@@ -105,12 +105,12 @@ public class TTInternationalInterstitialAd extends AmberInterstitialAdImpl imple
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         // Only the first load result is reported. Errors after that are dropped.
         if (!hasCallback) {
             hasCallback = true;
             mLoadListener.onAdLoadFailure(TTInternationalInterstitialAd.this,
-                    AdError.create(TTInternationalInterstitialAd.this,i,s));
+                    AdError.create(TTInternationalInterstitialAd.this,code,message));
         }
     }
 

@@ -41,7 +41,7 @@ class YandexRewardAd(
             mInteractionListener.onAdClosed(this@YandexRewardAd)
         }
 
-        override fun onRewarded(p0: Reward) {
+        override fun onRewarded(reward: Reward) {
             mInteractionListener.onUserEarnedReward(this@YandexRewardAd)
         }
 
