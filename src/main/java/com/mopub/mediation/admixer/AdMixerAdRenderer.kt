@@ -77,11 +77,11 @@ class AdMixerAdRenderer(val viewBinder: AmberViewBinder) : MoPubAdRenderer<Custo
             AmberNativeRendererHelper.addTextView(viewHolder.mTitleView, nativeBean.title)
             AmberNativeRendererHelper.addTextView(viewHolder.mDescriptionView, nativeBean.desc)
             AmberNativeRendererHelper.addTextView(viewHolder.mCallToActionView, nativeBean.callToAction)
-            val mAdChoicesImageView = viewHolder.mAdChoicesImageView
+            val adChoicesView = viewHolder.mAdChoicesImageView
             // If the AdChoices slot is not an ImageView, it is swapped for a new ImageView so the
             // privacy icon still has a place.
-            if (mAdChoicesImageView is ImageView) {
-                AmberNativeRendererHelper.addImageView(mAdChoicesImageView, nativeBean.privacyImageUrl)
+            if (adChoicesView is ImageView) {
+                AmberNativeRendererHelper.addImageView(adChoicesView, nativeBean.privacyImageUrl)
             } else {
                 val missView = ImageView(context)
                 ViewHolderHelper.toReplaceView(viewHolder.mAdChoicesImageView, missView)

@@ -89,10 +89,10 @@ class CustomEventInterstitial : BaseAd() {
     }
 
     override fun show() {
-        val mInter = mInterstitial
+        val interstitial = mInterstitial
         // Without a ready ad, the listener still gets shown and then dismissed, so every show call
         // ends with a dismissal.
-        if (mInter == null || !mInter.isReady) {
+        if (interstitial == null || !interstitial.isReady) {
             mInteractionListener?.onAdShown()
             mInteractionListener?.onAdDismissed()
             return

@@ -43,8 +43,8 @@ class EventTools {
         @JvmOverloads
         fun onEvent(eventName: String, bundle: Bundle? = null, type: Int = TYPE_FIREBASE, isSensitivity: Boolean = true) {
             // Uses the global context, so callers need no Context.
-            var mContext = GlobalConfig.getInstance().globalContext
-            StatisticalManager.getInstance().sendEvent(mContext, type, isSensitivity, eventName, bundle)
+            var context = GlobalConfig.getInstance().globalContext
+            StatisticalManager.getInstance().sendEvent(context, type, isSensitivity, eventName, bundle)
             logEvent(eventName,bundle)
         }
 

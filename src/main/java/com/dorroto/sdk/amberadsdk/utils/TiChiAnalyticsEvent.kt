@@ -56,13 +56,13 @@ class TiChiAnalyticsEvent {
         @JvmStatic
         @SuppressLint("MissingPermission")
         fun onAc25Event(eventName: String, bundle: Bundle?) {
-            var mContext = GlobalConfig.getInstance().globalContext
+            var context = GlobalConfig.getInstance().globalContext
             // Errors are swallowed so statistics never throw to callers. If the type 4 send fails,
             // the type 16 send and the log are skipped.
             try {
-                StatisticalManager.getInstance().sendEvent(mContext, EventTools.TYPE_FIREBASE, eventName,
+                StatisticalManager.getInstance().sendEvent(context, EventTools.TYPE_FIREBASE, eventName,
                         if (bundle != null) bundle else Bundle())
-                StatisticalManager.getInstance().sendEvent(mContext, EventTools.TYPE_FACEBOOK, eventName,
+                StatisticalManager.getInstance().sendEvent(context, EventTools.TYPE_FACEBOOK, eventName,
                         if (bundle != null) bundle else Bundle())
                 logEvent(eventName,bundle)
             } catch (e: Throwable) {
@@ -85,7 +85,7 @@ class TiChiAnalyticsEvent {
         @SuppressLint("MissingPermission")
         fun onValueEvent(eventName: String, value: Double, currency: String?,
                          eventMap: HashMap<String, String>? = null, precisionType: Int = 0, withAmberEvent: Boolean = false) {
-            var mContext = GlobalConfig.getInstance().globalContext
+            var context = GlobalConfig.getInstance().globalContext
             val bundle = Bundle()
             bundle.putDouble("value", value)
             bundle.putString("currency", currency)
@@ -104,9 +104,9 @@ class TiChiAnalyticsEvent {
             // A failure here skips the Facebook call and the log, but the Amber send below still
             // runs.
             try {
-                StatisticalManager.getInstance().sendEvent(mContext, EventTools.TYPE_FIREBASE, eventName, bundle)
+                StatisticalManager.getInstance().sendEvent(context, EventTools.TYPE_FIREBASE, eventName, bundle)
 
-                FacebookEvent.z().h(mContext, BigDecimal.valueOf(value), Currency.getInstance(CURRENCY_USD))
+                FacebookEvent.z().h(context, BigDecimal.valueOf(value), Currency.getInstance(CURRENCY_USD))
                 logEvent(eventName, bundle)
             } catch (e: Exception) {
             }
@@ -117,7 +117,7 @@ class TiChiAnalyticsEvent {
                 map.put("currency", currency.toString())
                 map.put("precision_type", precisionType.toString())
                 try {
-                    AdsStatisticalManager.getInstance().sendEvent(mContext, 32, eventName,
+                    AdsStatisticalManager.getInstance().sendEvent(context, 32, eventName,
                             map)
                 } catch (e: Exception) {
                 }

@@ -257,10 +257,10 @@ class FBBiddingAdapter(private val context:Context,adConfig: BaseAdConfig): Base
     /**
      * Each interface is optional. An ad that implements neither gets no bidding parameters.
      */
-    private fun setFbBiddingParams(mFBAd: IAd) {
-        (mFBAd as? IAdAnalytics)?.analyticsAdapter?.setFbBiddingParams(
+    private fun setFbBiddingParams(fbAd: IAd) {
+        (fbAd as? IAdAnalytics)?.analyticsAdapter?.setFbBiddingParams(
             mAdConfig.configId,mWinPlacementId,mLossPlacementId)
-        (mFBAd as? IAdTrackExt)?.adTrackListenerImpl?.setFbBiddingParams(
+        (fbAd as? IAdTrackExt)?.adTrackListenerImpl?.setFbBiddingParams(
             mAdConfig.configId,mWinPlacementId,mLossPlacementId)
     }
 }

@@ -62,21 +62,21 @@ class CSLevelUpdateCore(
         }
     }
 
-    private fun tryUpdateUserLevel(mDesireUnitId: String, isSuccess: Boolean) {
+    private fun tryUpdateUserLevel(desireUnitId: String, isSuccess: Boolean) {
         // Any later call returns here, so a single chain never writes the level twice.
         if (isTryUpdateUserLevelCalled) return
         isTryUpdateUserLevelCalled = true
         // This is -1 when the unit is not in the original chain.
-        val levelIndex = mOriginAdMobChains.map { it.placementId }.indexOf(mDesireUnitId)
+        val levelIndex = mOriginAdMobChains.map { it.placementId }.indexOf(desireUnitId)
         //获取最后一次记录的填充结果, 用于控制填充等级更新的频次
         val lastFillPlacementId = CSSharePreferences.getCSLastFillUnitId(mLevelKey)
 
         if (isSuccess) {
-            val adMobIndex = mFixedSelectedAdMobUnitList.indexOf(mDesireUnitId)
-            CSConfProvider.log(amberPlacementId, "Fill Hit LevelIndex:$levelIndex,AdMobIndex:$adMobIndex,placementId:$mDesireUnitId")
+            val adMobIndex = mFixedSelectedAdMobUnitList.indexOf(desireUnitId)
+            CSConfProvider.log(amberPlacementId, "Fill Hit LevelIndex:$levelIndex,AdMobIndex:$adMobIndex,placementId:$desireUnitId")
             // The level only changes when the same unit fills on two reports in a row. Otherwise
             // the unit is stored, and the next report compares against it.
-            if (TextUtils.equals(mDesireUnitId, lastFillPlacementId)) {
+            if (TextUtils.equals(desireUnitId, lastFillPlacementId)) {
                 val newLevel = CSConfProvider.generateNewLevel(mAdMobCount, levelIndex)
                 if (newLevel != mOldLevel) {
                     CSSharePreferences.updateCSLevel(mLevelKey, newLevel)
@@ -86,11 +86,11 @@ class CSLevelUpdateCore(
                 CSSharePreferences.updateCSLastFillUnitId(mLevelKey, "")
             } else {
                 //更新填充pid
-                CSSharePreferences.updateCSLastFillUnitId(mLevelKey, mDesireUnitId)
+                CSSharePreferences.updateCSLastFillUnitId(mLevelKey, desireUnitId)
             }
         } else {
-            val adMobIndex = mFixedSelectedAdMobUnitList.indexOf(mDesireUnitId)
-            CSConfProvider.log(amberPlacementId, "Failure Hit LevelIndex:$levelIndex,AdMobIndex:$adMobIndex,placementId:$mDesireUnitId")
+            val adMobIndex = mFixedSelectedAdMobUnitList.indexOf(desireUnitId)
+            CSConfProvider.log(amberPlacementId, "Failure Hit LevelIndex:$levelIndex,AdMobIndex:$adMobIndex,placementId:$desireUnitId")
             // Two failure reports in a row are needed before the level drops.
             if (TextUtils.equals("_lib_ad_fail_unit_id", lastFillPlacementId)) {
                 // The level is set one step below the lowest unit, capped at the last index. With
