@@ -102,14 +102,14 @@ public abstract class BaseAdManager extends AbstractAdManger {
                 // keeps the configured value for the checks below.
                 dispatchAdvertEntity.setLoadMethod(String.valueOf(isAlikeAdSource ? 8 : 6));
                 int bidNum = 0;
-                boolean hasAdmob = false;
-                for (IAdController cs : controllers) {
+                boolean hasFacebook = false;
+                for (IAdController controller : controllers) {
                     //ECPM来源
-                    if (cs.getAdPlatformId() == 50002) {
+                    if (controller.getAdPlatformId() == 50002) {
                         bidNum++;
-                        //Admob来源
-                    } else if (cs.getAdPlatformId() == 50001) {
-                        hasAdmob = true;
+                        //Facebook来源
+                    } else if (controller.getAdPlatformId() == 50001) {
+                        hasFacebook = true;
                     }
                 }
                 // This branch needs ad type 3 and at least four bidding (50002) sources. Otherwise
@@ -118,10 +118,10 @@ public abstract class BaseAdManager extends AbstractAdManger {
                 boolean filterOutAlikeAb = isAlikeAdSource && bidNum > 3;
                 if (filterOutAlikeAb) {
                     manager.isCloudSmith = true;
-                    // Without an AdMob source the method is forced to 9, so only the short
-                    // strategy can follow; with AdMob the original value is kept and the long
+                    // Without a Facebook source the method is forced to 9, so only the short
+                    // strategy can follow; with Facebook the original value is kept and the long
                     // strategy is used only when it was 10.
-                    loadMethod = hasAdmob
+                    loadMethod = hasFacebook
                             ? loadMethod
                             : 9;
                     if (loadMethod == 10) {
