@@ -43,7 +43,7 @@ open class CSShortAdLoadStrategy(
         // Controllers and the parallel strategy receive the request chains, not the origin chains.
         controllerData.adList = mRequestChains
         var biddingCounter = 0
-        for (it in mRequestChains) {
+        for (adData in mRequestChains) {
             val controller =
                 try {
                     // mControllers.size is the index, so indices stay contiguous even when a chain
@@ -53,7 +53,7 @@ open class CSShortAdLoadStrategy(
                         mControllers.size,
                         adManager.amberAppId,
                         controllerData,
-                        it
+                        adData
                     )
                 } catch (e: Exception) {
                     // A failed or non-AbstractAdController creation drops that chain silently.
@@ -68,7 +68,7 @@ open class CSShortAdLoadStrategy(
                 controller.setUniqueId(_uniqueId)
                 // biddingCounter advances only for bidding-loaded platform-50002 controllers. The
                 // first gets factor index 0, the next index 1.
-                if (it.platform == 50002
+                if (adData.platform == 50002
                     && BiddingSupport.getInstance().isBiddingLoadMethod(controllerData.loadMethod)) {
                    controller.setFactor(
                        AbsAdOptions.getBiddingEcpmFactor(adManager.adOptions , biddingCounter++)

@@ -221,11 +221,11 @@ public class ParallelReplaceLoadListenerImpl extends AbsParallelAdapter<IAd> imp
                 // Clearing first keeps exactly one inner ad view in the container.
                 mAdContainer.removeAllViews();
                 // No parent is passed; the inner ad builds its own view.
-                View iconContainer = ((IViewAd)ad).getAdView(null);
-                if (iconContainer != null) {
+                View innerAdView = ((IViewAd)ad).getAdView(null);
+                if (innerAdView != null) {
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-                    mAdContainer.addView(iconContainer, lp);
+                    mAdContainer.addView(innerAdView, lp);
                 }
                 // The cast assumes every owning controller is an AbstractAdController.
                 AmberAdLog.i(String.format("%s==>step:%d,platform:%s,ecpm:%f", TAG, adController.getAdStep(), adController.getAdPlatformName(), ((AbstractAdController) adController).getEcpm()));
