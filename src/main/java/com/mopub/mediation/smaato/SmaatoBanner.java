@@ -58,16 +58,16 @@ public class SmaatoBanner extends BaseAd
 
         // Invalid ad data fails at once with a configuration error, and no view or listener is
         // created.
-        if (SmaatoUtil.a(adData)) {
+        if (SmaatoUtil.isExtrasValid(adData)) {
 
-            mAdUnitId = String.valueOf(SmaatoUtil.c(adData));
+            mAdUnitId = String.valueOf(SmaatoUtil.getAdspaceId(adData));
 
             mBannerView = new BannerView(context);
             mAdListener = new AdListener();
             mBannerView.e(mAdListener);
 
-            mBannerView.getAdSettings().k(SmaatoUtil.b(adData));
-            mBannerView.getAdSettings().h(SmaatoUtil.c(adData));
+            mBannerView.getAdSettings().k(SmaatoUtil.getPublisherId(adData));
+            mBannerView.getAdSettings().h(SmaatoUtil.getAdspaceId(adData));
             mBannerView.setAutoReloadEnabled(true);
             mBannerView.setLocationUpdateEnabled(true);
 
@@ -123,11 +123,11 @@ public class SmaatoBanner extends BaseAd
         {
 
             // Any status other than SUCCESS is a load failure. The banner's p() is mapped through
-            // SmaatoUtil.d.
+            // SmaatoUtil.toMoPubErrorCode.
             if (banner.w() == BannerStatus.SUCCESS) {
                 mLoadListener.onAdLoaded();
             } else {
-                mLoadListener.onAdLoadFailed(SmaatoUtil.d(banner.p()));
+                mLoadListener.onAdLoadFailed(SmaatoUtil.toMoPubErrorCode(banner.p()));
             }
         }
     }

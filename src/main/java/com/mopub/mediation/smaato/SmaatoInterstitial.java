@@ -54,17 +54,17 @@ public class SmaatoInterstitial extends BaseAd
     {
 
         // Invalid ad data fails immediately, and no interstitial is created.
-        if (SmaatoUtil.a(adData)) {
+        if (SmaatoUtil.isExtrasValid(adData)) {
 
-            mAdUnitId = String.valueOf(SmaatoUtil.c(adData));
+            mAdUnitId = String.valueOf(SmaatoUtil.getAdspaceId(adData));
             mInterstitial = new Interstitial(context);
-            mInterstitial.getAdSettings().k(SmaatoUtil.b(adData));
-            mInterstitial.getAdSettings().h(SmaatoUtil.c(adData));
+            mInterstitial.getAdSettings().k(SmaatoUtil.getPublisherId(adData));
+            mInterstitial.getAdSettings().h(SmaatoUtil.getAdspaceId(adData));
             mAdListener = new AdListener();
             mInterstitial.z(mAdListener);
             mInterstitial.b();
         } else {
-            mLoadListener.onAdLoadFailed(SmaatoUtil.d(ErrorCode.ADAPTER_CONFIGURATION_ERROR));
+            mLoadListener.onAdLoadFailed(SmaatoUtil.toMoPubErrorCode(ErrorCode.ADAPTER_CONFIGURATION_ERROR));
         }
 
     }
@@ -123,7 +123,7 @@ public class SmaatoInterstitial extends BaseAd
         public void onFailedToLoadAd()
         {
             // This failure carries no detail, so it is always reported as UNSPECIFIED.
-            mLoadListener.onAdLoadFailed(SmaatoUtil.d(ErrorCode.UNSPECIFIED));
+            mLoadListener.onAdLoadFailed(SmaatoUtil.toMoPubErrorCode(ErrorCode.UNSPECIFIED));
         }
 
         @Override
