@@ -152,11 +152,11 @@ public class CustomEventInterstitial extends BaseAd implements
     }
 
     public static String getAppId(@NonNull AdData adData) {
-        return (String) adData.getExtras().get(KEY_APP_ID);
+        return adData.getExtras().get(KEY_APP_ID);
     }
 
     public static String getPlacementId(@NonNull AdData adData) {
-        return (String) adData.getExtras().get(KEY_PLACEMENT_ID);
+        return adData.getExtras().get(KEY_PLACEMENT_ID);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class CustomEventInterstitial extends BaseAd implements
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         // Every SDK error is reported as INTERNAL_ERROR, whatever its code or message.
         mLoadListener.onAdLoadFailed(MoPubErrorCode.INTERNAL_ERROR);
     }

@@ -22,6 +22,11 @@ import com.yandex.mobile.ads.nativeads.NativeGenericAd
 import com.yandex.mobile.ads.nativeads.NativeImageAd
 
 /**
+ * Log prefix. The trailing space gives, e.g., "Yandex prepare".
+ */
+const val TAG: String = "Yandex "
+
+/**
  * Loads one Yandex native ad of any kind (image, content or app install) and renders it through
  * YandexAdRender.
  */
@@ -39,8 +44,7 @@ class YandexNativeAd(context: Context, ownerController: IAdController)
         @Suppress("UNCHECKED_CAST")
         mViewRender = YandexAdRender(mNativeAdConfig.viewBinder,
                 mInteractionListener as AdLifecycleListenerContract.InteractionListener<YandexNativeAd>)
-        val mPlacementId = requestSdkPlacementId
-        mNativeAdLoaderConfiguration = NativeAdLoaderConfiguration.Builder(mPlacementId, true)
+        mNativeAdLoaderConfiguration = NativeAdLoaderConfiguration.Builder(requestSdkPlacementId, true)
                 .setImageSizes("medium")
                 .build()
         // The loader has no listener until initAd runs, so initAd must precede loadAd for results

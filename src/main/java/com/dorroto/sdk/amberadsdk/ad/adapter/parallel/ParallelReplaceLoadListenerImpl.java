@@ -221,20 +221,20 @@ public class ParallelReplaceLoadListenerImpl extends AbsParallelAdapter<IAd> imp
                 // Clearing first keeps exactly one inner ad view in the container.
                 mAdContainer.removeAllViews();
                 // No parent is passed; the inner ad builds its own view.
-                View iconContainer = ((IViewAd)ad).getAdView(null);
-                if (iconContainer != null) {
+                View innerAdView = ((IViewAd)ad).getAdView(null);
+                if (innerAdView != null) {
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-                    mAdContainer.addView(iconContainer, lp);
+                    mAdContainer.addView(innerAdView, lp);
                 }
                 // The cast assumes every owning controller is an AbstractAdController.
                 AmberAdLog.i(String.format("%s==>step:%d,platform:%s,ecpm:%f", TAG, adController.getAdStep(), adController.getAdPlatformName(), ((AbstractAdController) adController).getEcpm()));
                 // The previous ad is released only after its replacement is in place. On the first
                 // success mLastAd is still null.
-                AdResourceRecycleManager.getInstance().destroy(mLastAd, 1);
+                AdResourceRecycleManager.getInstance().destroy(mLastAd, AdResourceRecycleManager.MODE_WITH_MANAGER);
                 mLastAd = ad;
             } else {
-                AdResourceRecycleManager.getInstance().destroy(ad, 1);
+                AdResourceRecycleManager.getInstance().destroy(ad, AdResourceRecycleManager.MODE_WITH_MANAGER);
             }
             // Set after any success, even one that was destroyed as low priority. From then on,
             // failures no longer produce a failure callback.
@@ -290,16 +290,16 @@ public class ParallelReplaceLoadListenerImpl extends AbsParallelAdapter<IAd> imp
             // to these values until setNativeAd is called.
             super(manager.getContext(),
                     new DelegateAdController(manager.getContext(),
-                            ((NativeAdConfig.Builder) ((NativeAdConfig.Builder) ((NativeAdConfig.Builder) ((NativeAdConfig.Builder) ((NativeAdConfig.Builder) NativeAdConfig.newBuilder()
+                            NativeAdConfig.newBuilder()
                                     .configId(controllerData.getConfigId())
                                     .adStep(UNKNOWN_STEP)
                                     .adLoadMethod(controllerData.getLoadMethod())
                                     .adTypeId(1)
-                                    .adPlatformId(0))
-                                    .amberAppId(manager.getAmberAppId()))
-                                    .amberPlacementId(manager.getAmberPlacementId()))
-                                    .sdkAppId(""))
-                                    .sdkPlacementId(""))
+                                    .adPlatformId(0)
+                                    .amberAppId(manager.getAmberAppId())
+                                    .amberPlacementId(manager.getAmberPlacementId())
+                                    .sdkAppId("")
+                                    .sdkPlacementId("")
                                     .build()));
             this.mParallelReplaceLoadListenerImpl = loadListenerImpl;
         }
@@ -418,16 +418,16 @@ public class ParallelReplaceLoadListenerImpl extends AbsParallelAdapter<IAd> imp
         public BannerAdDelegate(@NonNull BaseAdManager manager, @NonNull ControllerData controllerData, @NonNull ParallelReplaceLoadListenerImpl loadListenerImpl) {
             super(manager.getContext(),
                     new DelegateAdController(manager.getContext(),
-                            ((BannerAdConfig.Builder) ((BannerAdConfig.Builder) ((BannerAdConfig.Builder) ((BannerAdConfig.Builder) ((BannerAdConfig.Builder) BannerAdConfig.newBuilder()
+                            BannerAdConfig.newBuilder()
                                     .configId(controllerData.getConfigId())
                                     .adStep(UNKNOWN_STEP)
                                     .adLoadMethod(controllerData.getLoadMethod())
                                     .adTypeId(2)
-                                    .adPlatformId(0))
-                                    .amberAppId(manager.getAmberAppId()))
-                                    .amberPlacementId(manager.getAmberPlacementId()))
-                                    .sdkAppId(""))
-                                    .sdkPlacementId(""))
+                                    .adPlatformId(0)
+                                    .amberAppId(manager.getAmberAppId())
+                                    .amberPlacementId(manager.getAmberPlacementId())
+                                    .sdkAppId("")
+                                    .sdkPlacementId("")
                                     .bannerSize(manager.getBannerSize())
                                     .build()));
             this.mParallelReplaceLoadListenerImpl = loadListenerImpl;
@@ -507,16 +507,16 @@ public class ParallelReplaceLoadListenerImpl extends AbsParallelAdapter<IAd> imp
                         @NonNull ParallelReplaceLoadListenerImpl loadListenerImpl) {
             super(manager.getContext(),
                     new DelegateAdController(manager.getContext(),
-                            ((MultiAdConfig.Builder) ((MultiAdConfig.Builder) ((MultiAdConfig.Builder) ((MultiAdConfig.Builder) ((MultiAdConfig.Builder) MultiAdConfig.newBuilder()
+                            MultiAdConfig.newBuilder()
                                     .configId(controllerData.getConfigId())
                                     .adStep(UNKNOWN_STEP)
                                     .adLoadMethod(controllerData.getLoadMethod())
                                     .adTypeId(5)
-                                    .adPlatformId(0))
-                                    .amberAppId(manager.getAmberAppId()))
-                                    .amberPlacementId(manager.getAmberPlacementId()))
-                                    .sdkAppId(""))
-                                    .sdkPlacementId(""))
+                                    .adPlatformId(0)
+                                    .amberAppId(manager.getAmberAppId())
+                                    .amberPlacementId(manager.getAmberPlacementId())
+                                    .sdkAppId("")
+                                    .sdkPlacementId("")
                                     .bannerSize(manager.getBannerSize())
                                     .build()));
             this.mParallelReplaceLoadListenerImpl = loadListenerImpl;
